@@ -1,0 +1,27 @@
+package com.melsano.haccp.model2;
+
+import io.realm.RealmObject;
+import io.realm.ag;
+
+public class Status extends RealmObject implements ag {
+
+    private boolean active;
+
+    public Status() {
+    }
+
+    /**
+     * Reads b(). A new Status is inactive because the boolean defaults to false.
+     */
+    public boolean isActive() {
+        return b();
+    }
+
+    public void a(boolean active) {
+        this.active = active;
+    }
+
+    public boolean b() {
+        return this.active;
+    }
+}

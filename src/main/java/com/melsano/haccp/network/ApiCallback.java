@@ -1,0 +1,17 @@
+package com.melsano.haccp.network;
+
+public interface ApiCallback {
+
+    void onProgress(int percentage);
+
+    void onStart();
+
+    void onFinish();
+
+    void onComplete();
+
+    /**
+     * Failures arrive as a message string only, with no exception.
+     */
+    void onError(String message);
+}

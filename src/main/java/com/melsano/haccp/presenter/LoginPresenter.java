@@ -1,0 +1,139 @@
+package com.melsano.haccp.presenter;
+
+import b.c.b.d_2;
+
+import com.melsano.haccp.R;
+import com.melsano.haccp.auth.AuthModel;
+import com.melsano.haccp.network.ApiCallback;
+import com.melsano.haccp.repository.DatabaseManager;
+import com.melsano.haccp.repository.SessionPreferences;
+import com.melsano.haccp.util.DateFormatter;
+
+public final class LoginPresenter {
+
+    private final AuthModel model;
+    private ApiCallback view;
+    private SessionPreferences sharedPrefManager;
+    private final DatabaseManager databaseManager;
+
+    public LoginPresenter(AuthModel model, SessionPreferences sharedPrefManager, DatabaseManager databaseManager) {
+        d_2.b(model, "model");
+        d_2.b(sharedPrefManager, "sharedPrefManager");
+        d_2.b(databaseManager, "databaseManager");
+
+        this.model = model;
+        this.sharedPrefManager = sharedPrefManager;
+        this.databaseManager = databaseManager;
+    }
+
+    public static final ApiCallback getView(LoginPresenter presenter) {
+        ApiCallback apiCallback = presenter.view;
+        if (apiCallback == null) {
+            d_2.b("view");
+        }
+        return apiCallback;
+    }
+
+    public static final void downloadDatabase(LoginPresenter presenter, String domain, String token, String email, String password) {
+        presenter.downloadDatabase(domain, token, email, password);
+    }
+
+    private final void downloadDatabase(final String domain, final String token, final String email, final String password) {
+        model.fetchDatabase(token, new AuthModel.DatabaseCallback() {
+            @Override
+            public void onError(Integer errorCode, String error) {
+                getView(LoginPresenter.this).onComplete();
+                getView(LoginPresenter.this).onProgress(R.string.error_convert_database);
+                getView(LoginPresenter.this).onError("Code: " + (errorCode != null ? String.valueOf(errorCode.intValue()) : null) + " Error message: " + error);
+            }
+
+            @Override
+            public void onSuccess(String jsonDatabase) {
+                d_2.b(jsonDatabase, "jsonDatabase");
+                if (getDatabaseManager(LoginPresenter.this).clearDatabase()) {
+                    getDatabaseManager(LoginPresenter.this).saveFromJson(jsonDatabase);
+                    saveCredentials(LoginPresenter.this, token, email, password, domain);
+                    getView(LoginPresenter.this).onStart();
+                } else {
+                    getView(LoginPresenter.this).onProgress(R.string.error_clear_database);
+                    getView(LoginPresenter.this).onError("Error clear database");
+                }
+                getView(LoginPresenter.this).onComplete();
+            }
+        });
+    }
+
+    public static final DatabaseManager getDatabaseManager(LoginPresenter presenter) {
+        return presenter.databaseManager;
+    }
+
+    public static final void saveCredentials(LoginPresenter presenter, String token, String email, String password, String domain) {
+        presenter.saveCredentials(token, email, password, domain);
+    }
+
+    private void saveCredentials(String token, String email, String password, String domain) {
+        String lastDate = new DateFormatter().getCurrentDate();
+        sharedPrefManager.saveSession(token, email, password, domain, lastDate);
+    }
+
+    public final String getDomain() {
+        return sharedPrefManager.getDomain();
+    }
+
+    public final void setView(ApiCallback contractView) {
+        d_2.b(contractView, "contractView");
+        view = contractView;
+    }
+
+    public final void setDomain(String domain) {
+        d_2.b(domain, "domain");
+        sharedPrefManager.setDomain(domain);
+    }
+
+    public final void login(final String domain, final String email, final String password) {
+        d_2.b(domain, "domain");
+        d_2.b(email, "email");
+        d_2.b(password, "password");
+
+        ApiCallback apiCallback = view;
+        if (apiCallback == null) {
+            d_2.b("view");
+        }
+        apiCallback.onFinish();
+
+        model.login(email, password, new AuthModel.LoginCallback() {
+            @Override
+            public void onSuccess(String token) {
+                d_2.b(token, "token");
+                downloadDatabase(LoginPresenter.this, domain, token, email, password);
+            }
+
+            @Override
+            public void onError(Integer errorCode, String error) {
+                getView(LoginPresenter.this).onComplete();
+                getView(LoginPresenter.this).onProgress(R.string.error_access_denied);
+                getView(LoginPresenter.this).onError("Code: " + (errorCode != null ? String.valueOf(errorCode.intValue()) : null) + " Error message: " + error);
+            }
+        });
+    }
+
+    public final String getEmail() {
+        return sharedPrefManager.getEmail();
+    }
+
+    public final String getToken() {
+        return sharedPrefManager.getPassword();
+    }
+
+    public final boolean isLoggedIn() {
+        return sharedPrefManager.isFirstOpen();
+    }
+
+    public final void clearSession() {
+        sharedPrefManager.markFirstOpenDone();
+    }
+
+    public final void cancelRequest() {
+        model.cancel();
+    }
+}

@@ -1,0 +1,54 @@
+package com.melsano.haccp.ui.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.melsano.haccp.R;
+import com.melsano.haccp.ui.fragments.TabsWithFabFragment;
+
+import java.util.HashMap;
+
+/**
+ * Messages screen, hosting TabsWithFabFragment in frameLayoutMessages.
+ */
+public final class MessagesActivity extends BaseActivity {
+
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_messages;
+    }
+
+    @Override
+    protected String getTitleText() {
+        String title = this.getString(R.string.messages);
+        return title;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.f().a().a(R.id.frameLayoutMessages, (android.support.v4.a.i) (new TabsWithFabFragment())).c();
+    }
+
+    /**
+     * Caches each id's view in a lazily built map. A null lookup is repeated on the next call.
+     */
+    @Override
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view;
+        if ((view = (View) this._$_findViewCache.get(id)) == null) {
+            View viewToCache = this.findViewById(id);
+            this._$_findViewCache.put(id, viewToCache);
+            view = viewToCache;
+        }
+
+        return view;
+    }
+
+}

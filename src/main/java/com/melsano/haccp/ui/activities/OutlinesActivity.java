@@ -1,0 +1,193 @@
+package com.melsano.haccp.ui.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.melsano.haccp.App;
+import com.melsano.haccp.R;
+import com.melsano.haccp.ViewIds;
+import com.melsano.haccp.adapters.StickyItemsAdapter;
+import com.melsano.haccp.model.ContourInfo;
+import com.melsano.haccp.repository.ContourRepository;
+import com.melsano.haccp.repository.SessionPreferences;
+
+import f.k;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.inject.Inject;
+
+/**
+ * Lists the contours of one company object. The "checked only" filter is read from and written
+ * back to session preferences, and the list is reloaded every time the screen resumes.
+ */
+public final class OutlinesActivity extends AppCompatActivity implements StickyItemsAdapter.StickyClickListener {
+    private boolean isLoading;
+    /**
+     * -1 is kept when the intent has no "companyObjectId" extra.
+     */
+    private int companyObjectId = -1;
+    /**
+     * This default is overwritten from preferences in onCreate before the first load.
+     */
+    private boolean checkedOnly = true;
+    /**
+     * This list is handed to the adapter at construction and cleared at the start of every load.
+     * Loaded results go to the adapter through setData, not into this field.
+     */
+    private ArrayList<ContourInfo> contours = new ArrayList<>();
+    private StickyItemsAdapter adapter;
+    private k subscription;
+
+    @Inject public ContourRepository dataManager;
+    @Inject public SessionPreferences sharedPrefManager;
+
+    @Override public final void onItemClick(int contourId, int id) {
+        // The keys "contour_id" and "object_id" must match what PointsActivity reads.
+        startActivity(new Intent(getBaseContext(), PointsActivity.class).putExtra("contour_id", contourId)
+                .putExtra("object_id", id).setFlags(268435456));
+    }
+
+    @Override protected final void onCreate(Bundle instance) {
+        super.onCreate(instance);
+        setContentView(R.layout.activity_outlines);
+        App.getComponent().inject(this);
+        setSupportActionBar((Toolbar) findCachedView(ViewIds.Id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.a(getResources().getString(R.string.outlines));
+        }
+        ActionBar actionBar1 = getSupportActionBar();
+        if (actionBar1 != null) {
+            actionBar1.a(true);
+        }
+        ((Toolbar) findCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override public final void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        checkedOnly = sharedPrefManager.isCheckInspected();
+        companyObjectId = getIntent().getIntExtra("companyObjectId", -1);
+        adapter = new StickyItemsAdapter(contours, this);
+        com.b.a.b_2<StickyItemsAdapter.StickyHeaderHolder> headerAdapter = adapter;
+        com.b.a.c_2 headersDecoration = new com.b.a.c_2(headerAdapter);
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setAdapter(adapter);
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setHasFixedSize(true);
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setLayoutManager(
+                new LinearLayoutManager(getBaseContext()));
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).a(headersDecoration, 0);
+    }
+
+    @Override public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.outlines_menu, menu);
+        MenuItem menuItem;
+        if (menu != null) {
+            menuItem = menu.findItem(R.id.nav_checked);
+            if (menuItem != null) {
+                menuItem.setChecked(checkedOnly);
+            }
+        }
+        return true;
+    }
+
+    @Override public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item != null && item.getItemId() == R.id.nav_checked) {
+            // Toggling is ignored while a load is running, so the filter and the stored preference
+            // cannot change under a load in flight.
+            if (!isLoading) {
+                checkedOnly = !checkedOnly;
+                item.setChecked(checkedOnly);
+                sharedPrefManager.setCheckInspected(checkedOnly);
+                loadOutlines();
+            }
+        }
+        // Returns true for every item, including ones this screen does not handle.
+        return true;
+    }
+
+    @Override protected final void onResume() {
+        super.onResume();
+        // Reloads on every resume, so returning from the points screen shows current data.
+        loadOutlines();
+    }
+
+    @Override protected final void onStop() {
+        super.onStop();
+        // The field keeps its reference after this call, and loadOutlines calls p_ on it again
+        // before replacing it.
+        k subscription1 = subscription;
+        if (subscription1 != null) {
+            subscription1.p_();
+        }
+    }
+
+    /**
+     * isLoading is reset only on success. On error the screen is closed with isLoading still true,
+     * which keeps the filter toggle blocked until then.
+     */
+    private void loadOutlines() {
+        showProgress();
+        contours.clear();
+        k subscription1 = subscription;
+        if (subscription1 != null) {
+            subscription1.p_();
+        }
+        // Any earlier subscription is passed to p_ above before this assignment replaces it, so at
+        // most one load is tracked at a time.
+        subscription = dataManager.observeContours(companyObjectId, checkedOnly).a(f.a.b.a_2.a()).b(f.g.a_2.a())
+                .a(new f.c.b_2<ArrayList<ContourInfo>>() {
+                    // This parameter shadows the field of the same name.
+                    @Override public final void a(ArrayList<ContourInfo> contours) {
+                        adapter.setData(contours);
+                        hideProgress();
+                    }
+                }, new f.c.b_2<Throwable>() {
+                    @Override public final void a(Throwable throwable) {
+                        Toast.makeText(OutlinesActivity.this, getResources().getString(R.string.error_load_data),
+                                Toast.LENGTH_LONG).show();
+                        onBackPressed();
+                    }
+                });
+    }
+
+    private HashMap viewCache;
+
+    private void showProgress() {
+        isLoading = true;
+        ((ProgressBar) findCachedView(ViewIds.Id.progress)).setVisibility(View.VISIBLE);
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setVisibility(View.GONE);
+    }
+
+    private void hideProgress() {
+        isLoading = false;
+        ((ProgressBar) findCachedView(ViewIds.Id.progress)).setVisibility(View.GONE);
+        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A null result from findViewById is stored too, but because get then returns null, the lookup
+     * is repeated on every call for that id.
+     */
+    public View findCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+}
