@@ -2,9 +2,9 @@ package com.melsano.haccp.adapters;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.melsano.haccp.R;
 import com.melsano.haccp.ui.fragments.AttributesFragment;
@@ -17,7 +17,7 @@ import com.melsano.haccp.ui.fragments.StatisticsFragment;
  * Three pages for one point: a first page that depends on the tab mode, then attributes, then
  * statistics.
  */
-public final class PagerAdapter extends r {
+public final class PagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final int pointId;
@@ -25,8 +25,8 @@ public final class PagerAdapter extends r {
     private final boolean fromPointActivity;
 
     @Override
-    public i a(int position) {
-        i fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
         // The bundle is built once per call. Every page gets the point id and the
         // from-point-activity flag under these keys.
         Bundle b = new Bundle();
@@ -37,36 +37,36 @@ public final class PagerAdapter extends r {
                 // The first page depends on the tab mode of the point
                 if(tabMode == 1 || tabMode == 2) {
                     DeratisationFragment deratisationFragment = new DeratisationFragment();
-                    deratisationFragment.g(b);
-                    fragment = (i) deratisationFragment;
+                    deratisationFragment.setArguments(b);
+                    fragment = (Fragment) deratisationFragment;
                 }else if(tabMode == 3){
                     // Only mode 3 gets the level-three variant.
                     DeratisationLevelThreeFragment deratisationLevelThreeFragment = new DeratisationLevelThreeFragment();
-                    deratisationLevelThreeFragment.g(b);
-                    fragment = (i) deratisationLevelThreeFragment;
+                    deratisationLevelThreeFragment.setArguments(b);
+                    fragment = (Fragment) deratisationLevelThreeFragment;
                 }else if(tabMode == 4 || tabMode == 5){
                     DesinfestationFragment desinfestationFragment = new DesinfestationFragment();
-                    desinfestationFragment.g(b);
-                    fragment = (i) desinfestationFragment;
+                    desinfestationFragment.setArguments(b);
+                    fragment = (Fragment) desinfestationFragment;
                 }else{
                     // Any other tab mode, including 0, falls back to attributes, so pages 0 and 1
                     // then show the same fragment type.
                     AttributesFragment attributesFragment = new AttributesFragment();
-                    attributesFragment.g(b);
-                    fragment = (i) attributesFragment;
+                    attributesFragment.setArguments(b);
+                    fragment = (Fragment) attributesFragment;
                 }
                 break;
             }
             case 1 : {
                 AttributesFragment attributesFragment = new AttributesFragment();
-                attributesFragment.g(b);
-                fragment = (i) attributesFragment;
+                attributesFragment.setArguments(b);
+                fragment = (Fragment) attributesFragment;
                 break;
             }
             case 2:{
                 StatisticsFragment statisticsFragment = new StatisticsFragment();
-                statisticsFragment.g(b);
-                fragment = (i) statisticsFragment;
+                statisticsFragment.setArguments(b);
+                fragment = (Fragment) statisticsFragment;
                 break;
             }
         }
@@ -75,13 +75,13 @@ public final class PagerAdapter extends r {
     }
 
     @Override
-    public int b() {
-        // This count must stay equal to the number of cases handled in a and c.
+    public int getCount() {
+        // This count must stay equal to the number of cases handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title = null;
         switch (position) {
             case 0: {
@@ -101,7 +101,7 @@ public final class PagerAdapter extends r {
         return title;
     }
 
-    public PagerAdapter(n fm, Context context, int pointId, int currentTabId, boolean fromPointActivity) {
+    public PagerAdapter(FragmentManager fm, Context context, int pointId, int currentTabId, boolean fromPointActivity) {
         super(fm);
         this.context = context;
         this.pointId = pointId;

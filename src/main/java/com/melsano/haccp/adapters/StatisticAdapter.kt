@@ -21,7 +21,7 @@ class StatisticAdapter(private val statisticList: List<Timer>) :
      * Visibility is set on both branches because holders are recycled, so a reused first-card
      * holder would otherwise keep its space visible further down the list.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only the first card gets the leading space
         if (position == 0)
             (holder as StatisticHolder).spaceView.visibility = View.VISIBLE
@@ -33,7 +33,7 @@ class StatisticAdapter(private val statisticList: List<Timer>) :
         (holder as StatisticHolder).valueView.text = statisticList[position].offset.toString()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         StatisticHolder(LayoutInflater.from(parent?.context).inflate(R.layout.layout_card_statistic, parent, false))
 
     private class StatisticHolder(view: View) : RecyclerView.ViewHolder(view) {

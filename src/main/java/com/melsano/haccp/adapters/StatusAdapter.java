@@ -41,7 +41,7 @@ public final class StatusAdapter extends RecyclerView.Adapter {
         // resource.
         if(selectedStatus == ((Tag)statuses.get(position)).getPriority()){
             holder.getDescription().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            holder.getDescription().setTextColor(android.support.v4.b.a_2.c(holder.getDescription().getContext(), R.color.red));
+            holder.getDescription().setTextColor(android.support.v4.content.ContextCompat.getColor(holder.getDescription().getContext(), R.color.red));
         }
 
         holder.getDescription().setOnClickListener(new View.OnClickListener() {

@@ -16,7 +16,7 @@ import java.util.List;
  * Contour list with headers. Each row shows a status number and a contour name. Header text comes
  * from the item at the same position.
  */
-public final class StickyItemsAdapter extends RecyclerView.Adapter implements com.b.a.b_2 {
+public final class StickyItemsAdapter extends RecyclerView.Adapter implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
 
     private final StickyClickListener clickListener;
     /**
@@ -85,18 +85,18 @@ public final class StickyItemsAdapter extends RecyclerView.Adapter implements co
     }
 
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         // Returns the item's header id, so rows with equal header ids share one header key.
         return ((ContourInfo)stickyData.get(position)).getHeaderId();
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindHeader((StickyHeaderHolder)holder, i);
     }
 
@@ -104,7 +104,7 @@ public final class StickyItemsAdapter extends RecyclerView.Adapter implements co
         public void onItemClick(int id, int type);
     }
 
-    public final class StickyItemHolder extends com.a.a.a.a.a_2 {
+    public final class StickyItemHolder extends RecyclerView.ViewHolder {
         private TextView titleView;
         private TextView statusView;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Point list with headers. A row's icon reflects its point type, and tapping the row reports the
  * point's status.
  */
-public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.b.a.b_2 {
+public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
 
     /**
      * Working copy that setData replaces. data keeps the list that was passed to the constructor.
@@ -42,7 +42,7 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
         return this.new ListHeaderHolder(view);
     }
 
-    private final class ListItemHolder  extends com.a.a.a.a.a_2 {
+    private final class ListItemHolder  extends RecyclerView.ViewHolder {
         private TextView titleView;
         private ImageView iconView;
 
@@ -132,18 +132,18 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderHolder(parent);
     }
 
     @Override
-    public long c(int position) {
+    public long getHeaderId(int position) {
         // The header key here is the point id, unlike StickyItemsAdapter, which uses getHeaderId.
         return (long)((PointInfo)items.get(position)).getPointId();
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindHeader((ListHeaderHolder)holder, i);
     }
 

@@ -1,44 +1,44 @@
 package com.melsano.haccp.auth;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melsano.haccp.repository.ServiceRepository;
 
-import f.k;
+import rx.Subscription;
 
 public final class AuthModel {
 
     private final ServiceRepository apiManager;
-    private k subscription;
+    private Subscription subscription;
 
     public AuthModel(ServiceRepository apiManager) {
-        d_2.b(apiManager, "apiManager");
+        Intrinsics.checkParameterIsNotNull(apiManager, "apiManager");
 
         this.apiManager = apiManager;
     }
 
     public final void cancel() {
-        k current = subscription;
+        Subscription current = subscription;
         if (current != null) {
-            current.p_();
+            current.unsubscribe();
         }
     }
 
     public final void fetchDatabase(String access_token, final DatabaseCallback databaseCallback) {
-        d_2.b(access_token, "access_token");
-        d_2.b(databaseCallback, "databaseCallback");
+        Intrinsics.checkParameterIsNotNull(access_token, "access_token");
+        Intrinsics.checkParameterIsNotNull(databaseCallback, "databaseCallback");
 
         subscription = apiManager.downloadBackup(access_token)
-                .a(new DatabaseSuccessHandler(databaseCallback), new DatabaseErrorHandler(databaseCallback));
+                .subscribe(new DatabaseSuccessHandler(databaseCallback), new DatabaseErrorHandler(databaseCallback));
     }
 
     public final void login(String email, String password, final LoginCallback loginCallback) {
-        d_2.b(email, "email");
-        d_2.b(password, "password");
-        d_2.b(loginCallback, "loginCallback");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(loginCallback, "loginCallback");
 
         subscription = apiManager.login(email, password)
-                .a(new LoginSuccessHandler(loginCallback), new LoginErrorHandler(loginCallback));
+                .subscribe(new LoginSuccessHandler(loginCallback), new LoginErrorHandler(loginCallback));
     }
 
     public interface LoginCallback {

@@ -1,10 +1,10 @@
 package com.melsano.haccp.auth;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
-final class DatabaseSuccessHandler<T> implements b_2<String> {
+final class DatabaseSuccessHandler<T> implements Action1<String> {
 
     final AuthModel.DatabaseCallback callback;
 
@@ -13,8 +13,8 @@ final class DatabaseSuccessHandler<T> implements b_2<String> {
     }
 
     @Override
-    public final void a(String it) {
-        d_2.a(it, "it");
+    public final void call(String it) {
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         callback.onSuccess(it);
     }
 }

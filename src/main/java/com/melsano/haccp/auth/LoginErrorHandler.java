@@ -1,10 +1,10 @@
 package com.melsano.haccp.auth;
 
-import e.h;
+import retrofit2.HttpException;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
-final class LoginErrorHandler<T> implements b_2<Throwable> {
+final class LoginErrorHandler<T> implements Action1<Throwable> {
 
     final AuthModel.LoginCallback callback;
 
@@ -13,10 +13,10 @@ final class LoginErrorHandler<T> implements b_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable t) {
-        if (t instanceof h) {
-            int errorCode = ((h) t).a();
-            String error = ((h) t).b();
+    public final void call(Throwable t) {
+        if (t instanceof HttpException) {
+            int errorCode = ((HttpException) t).code();
+            String error = ((HttpException) t).message();
             callback.onError(errorCode, error);
         } else {
             callback.onError(null, t.getMessage());

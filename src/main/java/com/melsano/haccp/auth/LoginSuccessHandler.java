@@ -1,12 +1,12 @@
 package com.melsano.haccp.auth;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melsano.haccp.model.TokenResponse;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
-final class LoginSuccessHandler<T> implements b_2<TokenResponse> {
+final class LoginSuccessHandler<T> implements Action1<TokenResponse> {
 
     final AuthModel.LoginCallback callback;
 
@@ -15,9 +15,9 @@ final class LoginSuccessHandler<T> implements b_2<TokenResponse> {
     }
 
     @Override
-    public final void a(TokenResponse it) {
+    public final void call(TokenResponse it) {
         String token = it.getToken();
-        d_2.a(token, "it.token");
+        Intrinsics.checkExpressionValueIsNotNull(token, "it.token");
         callback.onSuccess(token);
     }
 }

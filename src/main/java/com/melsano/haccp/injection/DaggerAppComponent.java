@@ -97,72 +97,72 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {  
     this.applicationProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ApplicationFactory.create(builder.appModule));
 
     this.contextProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ContextFactory.create(
                 builder.appModule, applicationProvider));
 
     this.pageCacheProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.PrimaryRepositoryFactory.create(
                 builder.appModule, contextProvider));
 
     this.preferencesProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.PreferencesHolderFactory.create(
                 builder.appModule, contextProvider));
 
     this.sessionProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.DataStoreFactory.create(
                 builder.appModule, preferencesProvider));
 
     this.apiProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.CoreDataFactory.create(
                 builder.appModule, sessionProvider));
 
     this.receiverProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.SyncServiceFactory.create(
                 builder.appModule, contextProvider, pageCacheProvider, apiProvider));
 
     this.dialogProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.SecondaryRepositoryFactory.create(
                 builder.appModule, pageCacheProvider));
 
     this.serviceProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.CompositeRepositoryFactory.create(
                 builder.appModule, pageCacheProvider, apiProvider));
 
     this.repositoryProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.PresenterFactory.create(
                 builder.appModule, apiProvider));
 
     this.loginProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ViewPresenterFactory.create(
                 builder.appModule, repositoryProvider, sessionProvider, pageCacheProvider));
 
     this.writeMessageProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ReportServiceFactory.create(
                 builder.appModule, contextProvider, apiProvider, pageCacheProvider));
 
     this.reportProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ReportFactory.create(
                 builder.appModule, contextProvider, apiProvider, pageCacheProvider));
 
     // Takes receiverProvider, so this must stay below that assignment.
     this.pointsProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             com.melsano.haccp.injection.ServiceFactory.create(
                 builder.appModule, pageCacheProvider, receiverProvider));
   }
@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
      * Required; build refuses to proceed without it.
      */
     public Builder appModule(AppModule appModule) {  
-      this.appModule = a.a.c_2.a(appModule);
+      this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
       return this;
     }
   

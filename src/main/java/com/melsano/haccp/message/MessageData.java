@@ -1,7 +1,7 @@
 package com.melsano.haccp.message;
 
-import b.a.f_2;
-import b.c.b.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -41,13 +41,13 @@ public final class MessageData {
 
     public MessageData(int messageId, String createdAt, String dateDetected, int serviceId, String problem, List<MessagePlan> plans, String exactPlace, String detectedBy, String assignmentDate) {
         // Each object argument is passed with its JSON key name before any field is assigned.
-        d_2.b(createdAt, "createdAt");
-        d_2.b(dateDetected, "dateDetected");
-        d_2.b(problem, "problem");
-        d_2.b(plans, "plans");
-        d_2.b(exactPlace, "exact_place");
-        d_2.b(detectedBy, "detectedBy");
-        d_2.b(assignmentDate, "assignmentDate");
+        Intrinsics.checkParameterIsNotNull(createdAt, "createdAt");
+        Intrinsics.checkParameterIsNotNull(dateDetected, "dateDetected");
+        Intrinsics.checkParameterIsNotNull(problem, "problem");
+        Intrinsics.checkParameterIsNotNull(plans, "plans");
+        Intrinsics.checkParameterIsNotNull(exactPlace, "exact_place");
+        Intrinsics.checkParameterIsNotNull(detectedBy, "detectedBy");
+        Intrinsics.checkParameterIsNotNull(assignmentDate, "assignmentDate");
         this.messageId = messageId;
         this.createdAt = createdAt;
         this.dateDetected = dateDetected;
@@ -62,8 +62,8 @@ public final class MessageData {
     // Each bit set in mask replaces the matching argument with its default value.
     public MessageData(int messageId, String createdAt, String dateDetected, int serviceId, String problem, List plans, String exactPlace, String detectedBy, String assignmentDate, int mask, DefaultConstructorMarker marker) {
         // Bit n covers the nth argument. For example, mask 8 replaces only serviceId with -1, and
-        // mask 32 replaces only plans with f_2.a().
-        this((mask & 1) != 0 ? -1 : messageId, (mask & 2) != 0 ? "" : createdAt, (mask & 4) != 0 ? "" : dateDetected, (mask & 8) != 0 ? -1 : serviceId, (mask & 16) != 0 ? "" : problem, (mask & 32) != 0 ? f_2.a() : plans, (mask & 64) != 0 ? "" : exactPlace, (mask & 128) != 0 ? "" : detectedBy, (mask & 256) != 0 ? "" : assignmentDate);
+        // mask 32 replaces only plans with CollectionsKt.emptyList().
+        this((mask & 1) != 0 ? -1 : messageId, (mask & 2) != 0 ? "" : createdAt, (mask & 4) != 0 ? "" : dateDetected, (mask & 8) != 0 ? -1 : serviceId, (mask & 16) != 0 ? "" : problem, (mask & 32) != 0 ? CollectionsKt.emptyList() : plans, (mask & 64) != 0 ? "" : exactPlace, (mask & 128) != 0 ? "" : detectedBy, (mask & 256) != 0 ? "" : assignmentDate);
     }
 
     public final int getMessageId() {
@@ -99,14 +99,14 @@ public final class MessageData {
         }
         MessageData messageDataObject = (MessageData) obj;
         return this.messageId == messageDataObject.messageId
-                && d_2.a((Object) this.createdAt, (Object) messageDataObject.createdAt)
-                && d_2.a((Object) this.dateDetected, (Object) messageDataObject.dateDetected)
+                && Intrinsics.areEqual((Object) this.createdAt, (Object) messageDataObject.createdAt)
+                && Intrinsics.areEqual((Object) this.dateDetected, (Object) messageDataObject.dateDetected)
                 && this.serviceId == messageDataObject.serviceId
-                && d_2.a((Object) this.problem, (Object) messageDataObject.problem)
-                && d_2.a(this.plans, messageDataObject.plans)
-                && d_2.a((Object) this.exactPlace, (Object) messageDataObject.exactPlace)
-                && d_2.a((Object) this.detectedBy, (Object) messageDataObject.detectedBy)
-                && d_2.a((Object) this.assignmentDate, (Object) messageDataObject.assignmentDate);
+                && Intrinsics.areEqual((Object) this.problem, (Object) messageDataObject.problem)
+                && Intrinsics.areEqual(this.plans, messageDataObject.plans)
+                && Intrinsics.areEqual((Object) this.exactPlace, (Object) messageDataObject.exactPlace)
+                && Intrinsics.areEqual((Object) this.detectedBy, (Object) messageDataObject.detectedBy)
+                && Intrinsics.areEqual((Object) this.assignmentDate, (Object) messageDataObject.assignmentDate);
     }
 
     public final List<MessagePlan> getPlans() {

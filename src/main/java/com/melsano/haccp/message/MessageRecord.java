@@ -2,6 +2,7 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.w;
 
 /**
@@ -13,6 +14,7 @@ public class MessageRecord extends RealmObject implements w {
     /**
      * Primitive long, so a record built with the no-arg constructor has id 0.
      */
+    @PrimaryKey
     private long id;
     private RealmList<LinkedPlan> items;
     private Integer level;
@@ -80,6 +82,10 @@ public class MessageRecord extends RealmObject implements w {
         return j();
     }
 
+    public String getRecommendation() {
+        return j();
+    }
+
     @Override
     public void b(String str) {
         body = str;
@@ -95,6 +101,10 @@ public class MessageRecord extends RealmObject implements w {
     }
 
     public String getRegion() {
+        return l();
+    }
+
+    public String getCompanyObjectName() {
         return l();
     }
 

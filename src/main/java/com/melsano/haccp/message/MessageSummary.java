@@ -2,6 +2,7 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.y;
 
 /**
@@ -13,6 +14,7 @@ public class MessageSummary extends RealmObject implements y {
     private RealmList<LinkedPlan> groups;
     private RealmList<LinkedPlan> members;
     private Integer ownerId;
+    @PrimaryKey
     private Integer rank;
     private String remark;
     private String summary;

@@ -1,6 +1,7 @@
 package com.melsano.haccp.message;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.bl;
 
 /**
@@ -10,6 +11,7 @@ import io.realm.bl;
 public class ServiceOption extends RealmObject implements bl {
     private int count;
     private String description;
+    @PrimaryKey
     private int key;
     private String label;
 
@@ -55,6 +57,14 @@ public class ServiceOption extends RealmObject implements bl {
     }
 
     public String getDescription() {
+        return f();
+    }
+
+    public String getMaterials() {
+        return e();
+    }
+
+    public String getComment() {
         return f();
     }
 

@@ -1,5 +1,7 @@
 package com.melsano.haccp.model;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -27,7 +29,19 @@ public final class ContourInfo {
         this.imageFlag = imageFlag;
     }
 
+    // Each bit set in mask replaces the matching argument with its default value: mask 32 leaves
+    // imageFlag at -1 (no status shown).
+    public ContourInfo(int contourId, @NotNull String headerName, int pointId,
+                       @NotNull String contourName, int contourType, int imageFlag, int mask,
+                       DefaultConstructorMarker marker) {
+        this(contourId, headerName, pointId, contourName, contourType, (mask & 32) != 0 ? -1 : imageFlag);
+    }
+
     public final int getContourId() {
+        return contourId;
+    }
+
+    public final int getHeaderId() {
         return contourId;
     }
 

@@ -24,6 +24,10 @@ public class TokenResponse {
         return accessToken;
     }
 
+    public String getToken() {
+        return accessToken;
+    }
+
     @Override
     public String toString() {
         return "TokenResponse{" +

@@ -46,6 +46,10 @@ public class Batch extends RealmObject implements ak, Comparable {
         return e();
     }
 
+    public String getName() {
+        return e();
+    }
+
     public Integer getWidth() {
         return f();
     }

@@ -50,6 +50,14 @@ public class Device extends RealmObject implements am {
         return m();
     }
 
+    public Integer getCritical_value_top() {
+        return l();
+    }
+
+    public Integer getCritical_value_bottom() {
+        return m();
+    }
+
     /**
      * Setter letters a to g are each shared by an Integer and a String field, chosen by argument
      * type. For example, c(Integer) sets height while c(String) sets brand.

@@ -33,6 +33,10 @@ public class Item extends RealmObject implements l, Comparable {
         return e();
     }
 
+    public Integer getId() {
+        return e();
+    }
+
     public String getTitle() {
         return f();
     }

@@ -24,6 +24,14 @@ public class Product extends RealmObject implements j {
         return d_();
     }
 
+    public String getName() {
+        return d();
+    }
+
+    public Integer getId() {
+        return d_();
+    }
+
     public void a(Integer count) {
         this.count = count;
     }

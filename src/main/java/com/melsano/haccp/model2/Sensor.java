@@ -25,6 +25,10 @@ public class Sensor extends RealmObject implements ai {
         return d();
     }
 
+    public String getName() {
+        return d();
+    }
+
     public void a(int sequence) {
         this.sequence = sequence;
     }

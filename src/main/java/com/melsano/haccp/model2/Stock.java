@@ -64,6 +64,22 @@ public class Stock extends RealmObject implements as, Comparable {
         return k();
     }
 
+    public Integer getId() {
+        return k();
+    }
+
+    public Integer getContour_id() {
+        return p();
+    }
+
+    public Integer getObject_id() {
+        return w();
+    }
+
+    public void setValue(Integer value) {
+        this.i(value);
+    }
+
     /**
      * b(Integer) sets orderIndex while b(String) sets name. The same Integer/String split holds
      * for c (price, sku) and d (cost, barcode).

@@ -26,6 +26,10 @@ public class Supplier extends RealmObject implements h, Comparable {
         return e_();
     }
 
+    public Integer getId() {
+        return e_();
+    }
+
     public String getName() {
         return d();
     }

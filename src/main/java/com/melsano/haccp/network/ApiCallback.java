@@ -4,7 +4,7 @@ public interface ApiCallback {
 
     void onProgress(int percentage);
 
-    void onStart();
+    void onLoginSuccess();
 
     void onFinish();
 

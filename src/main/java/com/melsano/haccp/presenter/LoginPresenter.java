@@ -1,6 +1,6 @@
 package com.melsano.haccp.presenter;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melsano.haccp.R;
 import com.melsano.haccp.auth.AuthModel;
@@ -17,9 +17,9 @@ public final class LoginPresenter {
     private final DatabaseManager databaseManager;
 
     public LoginPresenter(AuthModel model, SessionPreferences sharedPrefManager, DatabaseManager databaseManager) {
-        d_2.b(model, "model");
-        d_2.b(sharedPrefManager, "sharedPrefManager");
-        d_2.b(databaseManager, "databaseManager");
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(sharedPrefManager, "sharedPrefManager");
+        Intrinsics.checkParameterIsNotNull(databaseManager, "databaseManager");
 
         this.model = model;
         this.sharedPrefManager = sharedPrefManager;
@@ -29,7 +29,7 @@ public final class LoginPresenter {
     public static final ApiCallback getView(LoginPresenter presenter) {
         ApiCallback apiCallback = presenter.view;
         if (apiCallback == null) {
-            d_2.b("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         return apiCallback;
     }
@@ -49,11 +49,11 @@ public final class LoginPresenter {
 
             @Override
             public void onSuccess(String jsonDatabase) {
-                d_2.b(jsonDatabase, "jsonDatabase");
+                Intrinsics.checkParameterIsNotNull(jsonDatabase, "jsonDatabase");
                 if (getDatabaseManager(LoginPresenter.this).clearDatabase()) {
                     getDatabaseManager(LoginPresenter.this).saveFromJson(jsonDatabase);
                     saveCredentials(LoginPresenter.this, token, email, password, domain);
-                    getView(LoginPresenter.this).onStart();
+                    getView(LoginPresenter.this).onLoginSuccess();
                 } else {
                     getView(LoginPresenter.this).onProgress(R.string.error_clear_database);
                     getView(LoginPresenter.this).onError("Error clear database");
@@ -81,30 +81,30 @@ public final class LoginPresenter {
     }
 
     public final void setView(ApiCallback contractView) {
-        d_2.b(contractView, "contractView");
+        Intrinsics.checkParameterIsNotNull(contractView, "contractView");
         view = contractView;
     }
 
     public final void setDomain(String domain) {
-        d_2.b(domain, "domain");
+        Intrinsics.checkParameterIsNotNull(domain, "domain");
         sharedPrefManager.setDomain(domain);
     }
 
     public final void login(final String domain, final String email, final String password) {
-        d_2.b(domain, "domain");
-        d_2.b(email, "email");
-        d_2.b(password, "password");
+        Intrinsics.checkParameterIsNotNull(domain, "domain");
+        Intrinsics.checkParameterIsNotNull(email, "email");
+        Intrinsics.checkParameterIsNotNull(password, "password");
 
         ApiCallback apiCallback = view;
         if (apiCallback == null) {
-            d_2.b("view");
+            Intrinsics.throwUninitializedPropertyAccessException("view");
         }
         apiCallback.onFinish();
 
         model.login(email, password, new AuthModel.LoginCallback() {
             @Override
             public void onSuccess(String token) {
-                d_2.b(token, "token");
+                Intrinsics.checkParameterIsNotNull(token, "token");
                 downloadDatabase(LoginPresenter.this, domain, token, email, password);
             }
 

@@ -30,7 +30,7 @@ class NetworkReceiver : BroadcastReceiver() {
      * inject throws.
      */
     override fun onReceive(context: Context, intent: Intent) {
-        App.component.inject(this)
+        App.getComponent().injectNetworkReceiver(this)
         val cm = context
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 

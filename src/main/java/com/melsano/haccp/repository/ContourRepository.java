@@ -1,6 +1,6 @@
 package com.melsano.haccp.repository;
 
-import b.a.o;
+import kotlin.collections.IntIterator;
 
 import com.melsano.haccp.model.ContourInfo;
 import com.melsano.haccp.model2.Batch;
@@ -10,7 +10,7 @@ import com.melsano.haccp.model2.Stock;
 import com.melsano.haccp.model2.Timer;
 import com.melsano.haccp.util.DateFormatter;
 
-import f.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,17 +30,17 @@ public final class ContourRepository {
     private int countIncompleteItems(int objectId, int contourId) {
         int count = 0;
         List<Batch> planList = databaseManager.getPlansByCompanyObject(objectId);
-        Iterable<Integer> keys = (Iterable) b.a.f_2.a((Collection) planList);
-        ArrayList<List<Stock>> points = new ArrayList<>(b.a.f_2.a(keys, 10));
+        Iterable<Integer> keys = (Iterable) kotlin.collections.CollectionsKt.getIndices((Collection) planList);
+        ArrayList<List<Stock>> points = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10));
         Iterator<Integer> iterator = keys.iterator();
 
         while (iterator.hasNext()) {
-            int item = ((o) iterator).b();
+            int item = ((IntIterator) iterator).nextInt();
             points.add(databaseManager.getPointsByPlanAndContour(((Batch) planList.get(item)).getId(), contourId));
         }
 
         for (List<Stock> list : points) {
-            Iterable<Integer> keys2 = (Iterable) b.a.f_2.a((Collection) list);
+            Iterable<Integer> keys2 = (Iterable) kotlin.collections.CollectionsKt.getIndices((Collection) list);
             Collection<Integer> destination2 = (Collection) (new ArrayList());
 
             for (int item : keys2) {
@@ -118,13 +118,13 @@ public final class ContourRepository {
         return resultList;
     }
 
-    public final f.d_2<ArrayList<ContourInfo>> observeContours(final int objectId, final boolean withIncompleteCount) {
+    public final rx.Observable<ArrayList<ContourInfo>> observeContours(final int objectId, final boolean withIncompleteCount) {
         // Emits the contour list once and completes
-        f.d_2 observable = f.d_2.a(new f.d_2.a_2() {
+        rx.Observable observable = rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
-            public void a(Object subscriber) {
-                ((j) subscriber).a(buildContourList(objectId, withIncompleteCount));
-                ((j) subscriber).q_();
+            public void call(Object subscriber) {
+                ((Subscriber) subscriber).onNext(buildContourList(objectId, withIncompleteCount));
+                ((Subscriber) subscriber).onCompleted();
             }
         });
         return observable;
@@ -135,7 +135,7 @@ public final class ContourRepository {
      * available.
      */
     public final boolean isAvailable(int pointId) {
-        String todayStr = (new DateFormatter()).today();
+        String todayStr = (new DateFormatter()).getCurrentDate();
 
         for (Timer point : databaseManager.getPointStatistics(pointId)) {
             String pointDate = (new DateFormatter()).format(point.getTimestamp());

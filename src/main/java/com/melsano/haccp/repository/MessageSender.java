@@ -3,18 +3,18 @@ package com.melsano.haccp.repository;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.melsano.haccp.R;
 import com.melsano.haccp.model.MessageResponse;
 import com.melsano.haccp.message.LinkedPlan;
 import com.melsano.haccp.message.MessageRecord;
 
-import e.m;
+import retrofit2.Response;
 
-import f.c.b_2;
-import f.k;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class MessageSender {
     private final Context context;
     private final ServiceRepository apiManager;
     private final DatabaseManager databaseManager;
-    private k subscription;
+    private Subscription subscription;
 
     public MessageSender(final Context context, final ServiceRepository apiManager, final DatabaseManager databaseManager) {
         this.context = context;
@@ -69,23 +69,23 @@ public final class MessageSender {
                 localMessage.getBody(),
                 localMessage.getLevel(),
                 items,
-                localMessage.getNote()).a(new b_2<m<ad>>() {
+                localMessage.getNote()).subscribe(new Action1<Response<ResponseBody>>() {
             @Override
-            public void a(m<ad> response) {
-                if (response.c()) {
+            public void call(Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     removeMessage(localMessage.getId());
                     return;
                 }
-                ad body = response.e();
+                ResponseBody body = response.errorBody();
                 if (body != null) {
-                    MessageResponse message = new e_2().a(body.charStream(), MessageResponse.class);
+                    MessageResponse message = new Gson().fromJson(body.charStream(), MessageResponse.class);
                     saveWithComment(localMessage, message.getMessage());
                     showToast(message.getMessage());
                 }
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 String errorText = getContext().getString(R.string.error_internet_connect);
                 saveWithComment(localMessage, errorText);
                 showToast(errorText);

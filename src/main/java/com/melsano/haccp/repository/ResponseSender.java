@@ -3,17 +3,17 @@ package com.melsano.haccp.repository;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.melsano.haccp.R;
 import com.melsano.haccp.model.MessageResponse;
 import com.melsano.haccp.message.ServiceOption;
 import com.melsano.haccp.util.NetworkChecker;
 
-import e.m;
+import retrofit2.Response;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 public final class ResponseSender {
     private final Context context;
@@ -56,23 +56,23 @@ public final class ResponseSender {
                     responseMessage.getKey(),
                     responseMessage.getLabel(),
                     responseMessage.getDescription())
-                    .a(new b_2<m<ad>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                         @Override
-                        public void a(m<ad> response) {
-                            if (response.c()) {
+                        public void call(Response<ResponseBody> response) {
+                            if (response.isSuccessful()) {
                                 markResponseSent(responseMessage.getKey());
                                 return;
                             }
-                            ad body = response.e();
+                            ResponseBody body = response.errorBody();
                             if (body != null) {
-                                MessageResponse message = new e_2().a(body.charStream(), MessageResponse.class);
+                                MessageResponse message = new Gson().fromJson(body.charStream(), MessageResponse.class);
                                 saveResponse(responseMessage);
                                 showToast(message.getMessage());
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void call(Throwable throwable) {
                             String errorText = getContext().getString(R.string.error_internet_connect);
                             saveResponse(responseMessage);
                             showToast(errorText);

@@ -3,9 +3,9 @@ package com.melsano.haccp.repository;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.melsano.haccp.R;
 import com.melsano.haccp.model.MessageResponse;
 import com.melsano.haccp.model2.Timer;
@@ -13,10 +13,10 @@ import com.melsano.haccp.message.LinkedPlan;
 import com.melsano.haccp.message.MessageSummary;
 import com.melsano.haccp.util.AppConstants;
 
-import e.m;
+import retrofit2.Response;
 
-import f.c.b_2;
-import f.k;
+import rx.functions.Action1;
+import rx.Subscription;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public final class StatisticSender {
     private final Context context;
     private DatabaseManager databaseManager;
     private final ServiceRepository apiManager;
-    private k subscription;
+    private Subscription subscription;
 
     public StatisticSender(final Context context, final DatabaseManager databaseManager, final ServiceRepository apiManager) {
         this.context = context;
@@ -39,7 +39,7 @@ public final class StatisticSender {
     private void saveStatistic(int pointId, long date, int value, int statusId) {
         databaseManager.deleteLocalStatistic(pointId);
         setPointStatus(pointId, 1);
-        databaseManager.saveTimer(new Timer(pointId, date, value, statusId));
+        databaseManager.savePointStatistic(new Timer(pointId, date, value, statusId));
     }
 
     private void saveWithComment(MessageSummary localStatistic, String comment) {
@@ -92,16 +92,16 @@ public final class StatisticSender {
                     gList,
                     mList,
                     localStatistic.getSummary())
-                    .a(new b_2<m<ad>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                         @Override
-                        public void a(m<ad> response) {
-                            if (response.c()) {
+                        public void call(Response<ResponseBody> response) {
+                            if (response.isSuccessful()) {
                                 saveStatistic(localStatistic.getRank(), localStatistic.getTimestamp(), localStatistic.getTotal(), localStatistic.getOwnerId());
                                 return;
                             }
-                            ad body = response.e();
+                            ResponseBody body = response.errorBody();
                             if (body != null) {
-                                MessageResponse message = new e_2().a(body.charStream(), MessageResponse.class);
+                                MessageResponse message = new Gson().fromJson(body.charStream(), MessageResponse.class);
                                 saveWithComment(localStatistic, message.getMessage());
                                 setPointStatus(localStatistic.getRank(), -1);
                                 if (showMessage) {
@@ -109,9 +109,9 @@ public final class StatisticSender {
                                 }
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void call(Throwable throwable) {
                             String errorText = context.getString(R.string.error_internet_connect);
                             saveWithComment(localStatistic, errorText);
                             setPointStatus(localStatistic.getRank(), -1);
@@ -122,16 +122,16 @@ public final class StatisticSender {
                     });
         } else {
             subscription = apiManager.updatePointStatus(localStatistic.getRank(), localStatistic.getOwnerId())
-                    .a(new b_2<m<ad>>() {
+                    .subscribe(new Action1<Response<ResponseBody>>() {
                         @Override
-                        public void a(m<ad> response) {
-                            if (response.c()) {
+                        public void call(Response<ResponseBody> response) {
+                            if (response.isSuccessful()) {
                                 saveStatistic(localStatistic.getRank(), localStatistic.getTimestamp(), localStatistic.getTotal(), localStatistic.getOwnerId());
                                 return;
                             }
-                            ad body = response.e();
+                            ResponseBody body = response.errorBody();
                             if (body != null) {
-                                MessageResponse message = new e_2().a(body.charStream(), MessageResponse.class);
+                                MessageResponse message = new Gson().fromJson(body.charStream(), MessageResponse.class);
                                 saveWithComment(localStatistic, message.getMessage());
                                 setPointStatus(localStatistic.getRank(), -1);
                                 if (showMessage) {
@@ -139,9 +139,9 @@ public final class StatisticSender {
                                 }
                             }
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void call(Throwable throwable) {
                             String errorText = context.getString(R.string.error_internet_connect);
                             saveWithComment(localStatistic, errorText);
                             setPointStatus(localStatistic.getRank(), -1);

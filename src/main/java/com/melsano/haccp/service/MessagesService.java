@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.handlers.SecondaryHandlerProvider;
@@ -25,7 +25,7 @@ public final class MessagesService extends Service {
     public final SyncManager getMessageManager() {
         SyncManager manager = this.messageManager;
         if (manager == null) {
-            d_2.b("messageManager");
+            Intrinsics.throwUninitializedPropertyAccessException("messageManager");
         }
 
         return manager;
@@ -62,9 +62,9 @@ public final class MessagesService extends Service {
 
     @Override
     public void onCreate() {
-        App.getAppComponent().inject(this);
+        App.getComponent().injectMessagesService(this);
         Log.i("service", "-------- onCreate --------");
-        this.handler = SecondaryHandlerProvider.instance.getHandler();
+        this.handler = SecondaryHandlerProvider.INSTANCE.getHandler();
         super.onCreate();
     }
 

@@ -70,10 +70,10 @@ public final class IncomingMessageAdapter extends RecyclerView.Adapter<IncomingM
             holder.getSpace().setVisibility(View.GONE);
         }
 
-        // The message's error code selects a point, and the point's width is used as the company
+        // The message's error code selects a plan, and the plan's width is used as the company
         // key. If either lookup returns null, the next call on it throws NullPointerException.
         final Batch point = new DatabaseManager(this.context)
-                .findPointByCode(incomingMessages.get(position).getErrorCode());
+                .getPlanById(incomingMessages.get(position).getErrorCode());
         final DatabaseManager databaseManager = new DatabaseManager(this.context);
         // Unboxed with intValue, so a null width also throws.
         Integer width = point.getWidth();

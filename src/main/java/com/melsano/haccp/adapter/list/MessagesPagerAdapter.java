@@ -1,7 +1,7 @@
 package com.melsano.haccp.adapter.list;
 
 import android.content.Context;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import com.melsano.haccp.ui.fragments.OutgoingMessagesFragment;
 /**
  * Two tabs: incoming messages at position 0 and outgoing at position 1.
  */
-public final class MessagesPagerAdapter extends r
+public final class MessagesPagerAdapter extends FragmentPagerAdapter
 {
 
     private final Context context;

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 
 import java.util.HashMap;
 
@@ -27,7 +26,6 @@ public final class AboutActivity extends BaseDrawerActivity {
      * Looks ids up in the activity's content view and caches them. Unlike the fragments, there is
      * no root view to check.
      */
-    @Override
     public View getCachedView(int i){
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -58,20 +56,20 @@ public final class AboutActivity extends BaseDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((TextView)this.getCachedView(ViewIds.tv_info_1)).setText((CharSequence)this.getString(R.string.about_info1));
+        ((TextView)this.getCachedView(R.id.tv_info_1)).setText((CharSequence)this.getString(R.string.about_info1));
 
-        ((TextView)this.getCachedView(ViewIds.tv_info_2)).setText((CharSequence)this.getString(R.string.about_info2));
+        ((TextView)this.getCachedView(R.id.tv_info_2)).setText((CharSequence)this.getString(R.string.about_info2));
 
-        ((TextView)this.getCachedView(ViewIds.tv_info_3)).setText((CharSequence)this.getString(R.string.about_info3));
+        ((TextView)this.getCachedView(R.id.tv_info_3)).setText((CharSequence)this.getString(R.string.about_info3));
 
-        TextView textView = (TextView)this.getCachedView(ViewIds.tvUrlWebsite);
+        TextView textView = (TextView)this.getCachedView(R.id.tvUrlWebsite);
         SpannableString websiteText = new SpannableString((CharSequence)"https://vendor-site.example");
         // The underline spans the whole address, from 0 to its length.
         websiteText.setSpan(new UnderlineSpan(), 0, "https://vendor-site.example".length(), 0);
         textView.setText((CharSequence)websiteText);
 
         // The same view comes from the cache here, not from a second lookup.
-        textView = (TextView)this.getCachedView(ViewIds.tvUrlWebsite);
+        textView = (TextView)this.getCachedView(R.id.tvUrlWebsite);
         textView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -80,7 +78,7 @@ public final class AboutActivity extends BaseDrawerActivity {
         }));
 
         String privacyPolicy = this.getString(R.string.privacy_policy);
-        TextView privacyView = (TextView)this.getCachedView(ViewIds.tvPrivacyPolicy);
+        TextView privacyView = (TextView)this.getCachedView(R.id.tvPrivacyPolicy);
         SpannableString privacyText = new SpannableString((CharSequence)privacyPolicy);
         // The span length is taken from the localized string, so it covers the full text in any
         // translation.
@@ -100,7 +98,7 @@ public final class AboutActivity extends BaseDrawerActivity {
         // trace is printed and the version view keeps its layout text.
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo(packageName, 0);
-            TextView versionView = (TextView)this.getCachedView(ViewIds.tv_version_name);
+            TextView versionView = (TextView)this.getCachedView(R.id.tv_version_name);
 
             versionView.setText((CharSequence)info.versionName);
         } catch (PackageManager.NameNotFoundException e) {

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.widget.TextView
 import com.melsano.haccp.App
 import com.melsano.haccp.R
-import com.melsano.haccp.ViewIds
+import com.melsano.haccp.R as ViewIds
 import com.melsano.haccp.handlers.MainHandlerProvider
 import com.melsano.haccp.repository.DatabaseManager
 import com.melsano.haccp.repository.SessionPreferences
@@ -74,7 +74,7 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
         // The content view must exist before setupToolbar and setupDrawer look up views, and
         // inject must run before drawerCountUpdater touches databaseManager.
         setContentView(layoutId)
-        App.component.inject(this)
+        App.getComponent().injectBaseActivity(this)
 
         setupToolbar()
         setupDrawer()

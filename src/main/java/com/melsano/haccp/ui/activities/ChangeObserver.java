@@ -4,17 +4,17 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Forwards only onChanged. The item-range callbacks keep the empty defaults of
- * AdapterDataObserver, so only a full data-set change triggers headersDecoration.a().
+ * AdapterDataObserver, so only a full data-set change triggers headersDecoration.invalidateHeaders().
  */
 final class ChangeObserver extends RecyclerView.AdapterDataObserver {
-    final com.b.a.c_2 headersDecoration;
+    final com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecoration;
 
-    ChangeObserver(com.b.a.c_2 headersDecoration) {
+    ChangeObserver(com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecoration) {
         super();
         this.headersDecoration = headersDecoration;
     }
 
     @Override public void onChanged() {
-        headersDecoration.a();
+        headersDecoration.invalidateHeaders();
     }
 }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 import com.melsano.haccp.model2.Product;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public final class CompaniesActivity extends BaseDrawerActivity {
 
     private HashMap viewCache;
 
-    @Override
     public View getCachedView(int i){
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -64,7 +62,7 @@ public final class CompaniesActivity extends BaseDrawerActivity {
         final List companies = this.getDatabaseManager().getCategories();
         // With no companies only the info text is shown, and the list gets no adapter.
         if (companies.isEmpty()){
-            TextView infoView = (TextView)this.getCachedView(ViewIds.tv_info_points_company);
+            TextView infoView = (TextView)this.getCachedView(R.id.tv_info_points_company);
             infoView.setVisibility(View.VISIBLE);}
             else{
                 // Walks indices 0 to size-1 and collects each Product's name. For example, 3
@@ -79,11 +77,11 @@ public final class CompaniesActivity extends BaseDrawerActivity {
                 }
 
                 List names = (List) arrayList;
-                ListView listView = (ListView) this.getCachedView(ViewIds.lvCompanies);
+                ListView listView = (ListView) this.getCachedView(R.id.lvCompanies);
                 Context context = (Context) this;
                 int itemLayout = R.layout.text_linear_layout_center;
                 listView.setAdapter((ListAdapter) (new ArrayAdapter(context, itemLayout, names)));
-                ((ListView) this.getCachedView(ViewIds.lvCompanies)).setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+                ((ListView) this.getCachedView(R.id.lvCompanies)).setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(@org.jetbrains.annotations.NotNull AdapterView parent, @org.jetbrains.annotations.NotNull View view, final int i, long id) {
                 CompaniesActivity activity = CompaniesActivity.this;

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 import com.melsano.haccp.model2.Supplier;
 import com.melsano.haccp.repository.DatabaseManager;
 
@@ -45,19 +44,19 @@ public final class FactoriesActivity extends AppCompatActivity {
         // The content must be set before any getCachedView call, or the lookups find nothing.
         this.setContentView(R.layout.activity_factory);
         // Injection has to happen before databaseManager is used below.
-        App.getAppComponent().inject((FactoriesActivity) this);
-        this.setSupportActionBar((Toolbar) this.getCachedView(ViewIds.toolbar));
+        App.getComponent().injectFactoriesActivity((FactoriesActivity) this);
+        this.setSupportActionBar((Toolbar) this.getCachedView(R.id.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a((CharSequence) this.getResources().getString(R.string.factories));
+            actionBar.setTitle((CharSequence) this.getResources().getString(R.string.factories));
         }
 
         actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        ((Toolbar) this.getCachedView(ViewIds.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Toolbar) this.getCachedView(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // The toolbar's navigation button acts like the back key.
@@ -84,8 +83,8 @@ public final class FactoriesActivity extends AppCompatActivity {
             }
 
             List nameList = (List) names;
-            ((ListView) this.getCachedView(ViewIds.lvFactories)).setAdapter((ListAdapter) (new ArrayAdapter((Context) this, R.layout.text_linear_layout_center, nameList)));
-            ((ListView) this.getCachedView(ViewIds.lvFactories)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
+            ((ListView) this.getCachedView(R.id.lvFactories)).setAdapter((ListAdapter) (new ArrayAdapter((Context) this, R.layout.text_linear_layout_center, nameList)));
+            ((ListView) this.getCachedView(R.id.lvFactories)).setOnItemClickListener((AdapterView.OnItemClickListener) (new AdapterView.OnItemClickListener() {
 
                 @Override
                 public final void onItemClick(@org.jetbrains.annotations.NotNull AdapterView adapter, @org.jetbrains.annotations.NotNull View view, final int position, long id) {

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import com.google.firebase.crash.FirebaseCrash;
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.network.ApiCallback;
 import com.melsano.haccp.presenter.LoginPresenter;
 import com.melsano.haccp.util.NetworkChecker;
@@ -52,67 +51,67 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
         setContentView(R.layout.activity_login);
         // Injection must come before the next line. Until it runs, presenter is null, and every
         // presenter call in this class would throw.
-        App.getComponent().inject(this);
+        App.getComponent().injectLoginActivity(this);
         LoginPresenter loginPresenter = this.presenter;
 
         // Registers this activity as the presenter's callback target before any login can be
         // started from this screen.
         loginPresenter.setView((ApiCallback) this);
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).setText((CharSequence) this.presenter.getDomain());
+        ((EditText) _$_findCachedViewById(R.id.etDomainLogin)).setText((CharSequence) this.presenter.getDomain());
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).setText((CharSequence) this.presenter.getEmail());
+        ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).setText((CharSequence) this.presenter.getEmail());
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).setText((CharSequence) this.presenter.getToken());
+        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setText((CharSequence) this.presenter.getToken());
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).setSelection(((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).getText().length());
+        ((EditText) _$_findCachedViewById(R.id.etDomainLogin)).setSelection(((EditText) _$_findCachedViewById(R.id.etDomainLogin)).getText().length());
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).setSelection(((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).getText().length());
+        ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).setSelection(((EditText) _$_findCachedViewById(R.id.etEmailLogin)).getText().length());
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).setSelection(((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).getText().length());
+        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setSelection(((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).getText().length());
 
         // The fields were filled before the text listeners were attached, so this explicit call
         // sets the button's initial state.
         this.updateLoginButton();
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).addTextChangedListener((TextWatcher) this);
+        ((EditText) _$_findCachedViewById(R.id.etDomainLogin)).addTextChangedListener((TextWatcher) this);
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).addTextChangedListener((TextWatcher) this);
+        ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).addTextChangedListener((TextWatcher) this);
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).addTextChangedListener((TextWatcher) this);
+        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).addTextChangedListener((TextWatcher) this);
 
         // Looks up this app's own package. On NameNotFoundException the version label just stays
         // unset.
         try {
             PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
-            ((TextView) _$_findCachedViewById(ViewIds.Id.tv_version_name)).setText(packageInfo.versionName);
+            ((TextView) _$_findCachedViewById(R.id.tv_version_name)).setText(packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
 
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.ivHaccpLogo)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) _$_findCachedViewById(R.id.ivHaccpLogo)).setOnClickListener((View.OnClickListener) this);
 
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.ivMelsaNoLogo)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) _$_findCachedViewById(R.id.ivMelsaNoLogo)).setOnClickListener((View.OnClickListener) this);
 
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass)).setOnClickListener((View.OnClickListener) this);
+        ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setOnClickListener((View.OnClickListener) this);
 
-        ((Button) _$_findCachedViewById(ViewIds.Id.btnLogin)).setOnClickListener((View.OnClickListener) this);
+        ((Button) _$_findCachedViewById(R.id.btnLogin)).setOnClickListener((View.OnClickListener) this);
     }
 
     @Override
     public void onClick(View view) {
         Intent intent;
-        if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(ViewIds.Id.ivHaccpLogo))) {
+        if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivHaccpLogo))) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("https://product.example"));
             this.startActivity(intent);
-        } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(ViewIds.Id.ivMelsaNoLogo))) {
+        } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivMelsaNoLogo))) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("https://company.example"));
             this.startActivity(intent);
-        } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass))) {
+        } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivShowPass))) {
             // Order matters: the helper takes the state before the flip. The flag starts false, so
             // the first tap unmasks the password and the second masks it again.
             this.setPasswordVisible(passwordVisible);
             this.passwordVisible = !passwordVisible;
-        } else if (Intrinsics.areEqual(view, (Button) _$_findCachedViewById(ViewIds.Id.btnLogin))) {
+        } else if (Intrinsics.areEqual(view, (Button) _$_findCachedViewById(R.id.btnLogin))) {
 
             // The cleaned domain is handed to the presenter before branching, so both the dialog
             // path and the direct login see it.
@@ -154,11 +153,11 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
 
     /**
      * Removes every space, not just leading and trailing ones: " my domain " becomes "mydomain".
-     * The 4 is the default-argument mask, so ignoreCase stays false.
+     * The false is ignoreCase.
      */
     private final String getDomain() {
-        return StringsKt.replace$default(((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).getText().toString(),
-                " ", "", false, 4, (Object) null);
+        return StringsKt.replace(((EditText) _$_findCachedViewById(R.id.etDomainLogin)).getText().toString(),
+                " ", "", false);
     }
 
     /**
@@ -166,11 +165,11 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
      * still counts as filled.
      */
     private final void updateLoginButton() {
-        Button button = (Button) _$_findCachedViewById(ViewIds.Id.btnLogin);
+        Button button = (Button) _$_findCachedViewById(R.id.btnLogin);
 
-        boolean enabled = ((CharSequence) ((EditText) _$_findCachedViewById(ViewIds.Id.etDomainLogin)).getText()).length() > 0
-                && ((CharSequence) ((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).getText()).length() > 0
-                && ((CharSequence) ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).getText()).length() > 0;
+        boolean enabled = ((CharSequence) ((EditText) _$_findCachedViewById(R.id.etDomainLogin)).getText()).length() > 0
+                && ((CharSequence) ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).getText()).length() > 0
+                && ((CharSequence) ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).getText()).length() > 0;
 
         button.setEnabled(enabled);
     }
@@ -211,14 +210,14 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     private final void performLogin() {
         if ((new NetworkChecker()).isNetworkAvailable((Context) this)) {
             String domain = this.getDomain();
-            String rawEmail = ((EditText) _$_findCachedViewById(ViewIds.Id.etEmailLogin)).getText().toString();
+            String rawEmail = ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).getText().toString();
             String space = " ";
             String empty = "";
 
-            String email = StringsKt.replace$default(rawEmail, space, empty, false, 4, (Object) null);
-            String rawPassword = ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).getText().toString();
+            String email = StringsKt.replace(rawEmail, space, empty, false);
+            String rawPassword = ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).getText().toString();
 
-            String token = StringsKt.replace$default(rawPassword, space, empty, false, 4, (Object) null);
+            String token = StringsKt.replace(rawPassword, space, empty, false);
 
             LoginPresenter presenter = this.presenter;
 
@@ -232,14 +231,14 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     // Takes the current state: masks the password when it is shown, reveals it otherwise.
     private final void setPasswordVisible(boolean passwordVisible) {
         if (passwordVisible) {
-            ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).setTransformationMethod((TransformationMethod) (new PasswordTransformationMethod()));
-            ((ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass)).setImageResource(R.drawable.ic_show_pass_g);
+            ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setTransformationMethod((TransformationMethod) (new PasswordTransformationMethod()));
+            ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setImageResource(R.drawable.ic_show_pass_g);
         } else {
-            ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).setTransformationMethod((TransformationMethod) null);
-            ((ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass)).setImageResource(R.drawable.ic_show_pass_v);
+            ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setTransformationMethod((TransformationMethod) null);
+            ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setImageResource(R.drawable.ic_show_pass_v);
         }
 
-        ((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).setSelection(((EditText) _$_findCachedViewById(ViewIds.Id.etPasswordLogin)).getText().length());
+        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setSelection(((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).getText().length());
     }
 
     @Override
@@ -268,9 +267,9 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
      */
     @Override
     public void onFinish() {
-        ((Button) _$_findCachedViewById(ViewIds.Id.btnLogin)).setEnabled(false);
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass)).setEnabled(false);
-        ((ProgressBar) _$_findCachedViewById(ViewIds.Id.pbLogin)).setVisibility(0);
+        ((Button) _$_findCachedViewById(R.id.btnLogin)).setEnabled(false);
+        ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(false);
+        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(0);
     }
 
     /**
@@ -278,9 +277,9 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
      */
     @Override
     public void onComplete() {
-        ((Button) _$_findCachedViewById(ViewIds.Id.btnLogin)).setEnabled(true);
-        ((ImageView) _$_findCachedViewById(ViewIds.Id.ivShowPass)).setEnabled(true);
-        ((ProgressBar) _$_findCachedViewById(ViewIds.Id.pbLogin)).setVisibility(4);
+        ((Button) _$_findCachedViewById(R.id.btnLogin)).setEnabled(true);
+        ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(true);
+        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(4);
     }
 
     /**

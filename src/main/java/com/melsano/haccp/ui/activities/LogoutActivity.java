@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.model2.Equipment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -25,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Profile screen. It shows equipment details and the stored email, and handles logout.
  */
-public final class LogoutActivity extends BaseActivity {
+public final class LogoutActivity extends BaseDrawerActivity {
     private HashMap _$_findViewCache;
 
 
@@ -48,23 +47,23 @@ public final class LogoutActivity extends BaseActivity {
             this.startActivity((new Intent((Context) this, LoginActivity.class)));
         }
 
-        Equipment equipment = this.getDatabaseManager().getEquipment();
+        Equipment equipment = this.getDatabaseManager().getInspector();
         String brand = equipment.getBrand();
         // A null model leaves just the brand, and "Acme" with "X1" gives "Acme X1".
         String name = equipment.getModel() != null ? brand + " " + equipment.getModel() : brand;
 
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_name_surname)).setText((CharSequence) name);
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_position)).setText((CharSequence) equipment.getSerial());
-        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_email)).setText((CharSequence) this.getSharedPrefManager().getEmail());
+        ((TextView) _$_findCachedViewById(R.id.tv_name_surname)).setText((CharSequence) name);
+        ((TextView) _$_findCachedViewById(R.id.tv_position)).setText((CharSequence) equipment.getSerial());
+        ((TextView) _$_findCachedViewById(R.id.tv_email)).setText((CharSequence) this.getSharedPrefManager().getEmail());
         if (equipment.getOwner() != null) {
             // The profile image is stored as a Base64 string.
             byte[] imageBytes = Base64.decode(equipment.getOwner(), 0);
             // The 0 flag is Base64.DEFAULT.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            ((CircleImageView) _$_findCachedViewById(ViewIds.Id.iv_profile_image)).setImageBitmap(bitmap);
+            ((CircleImageView) _$_findCachedViewById(R.id.iv_profile_image)).setImageBitmap(bitmap);
         }
 
-        ((Button) _$_findCachedViewById(ViewIds.Id.btnLogout)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((Button) _$_findCachedViewById(R.id.btnLogout)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Logout skips the prompt only when nothing local is left. Otherwise the user must
@@ -95,8 +94,8 @@ public final class LogoutActivity extends BaseActivity {
     }
 
     private final boolean isLocalDataEmpty() {
-        Integer transactionEntityCount = this.getDatabaseManager().getTransactionEntityCount();
-        Integer messagesCount = this.getDatabaseManager().getMessagesCount();
+        Integer transactionEntityCount = this.getDatabaseManager().countLocalStatistics();
+        Integer messagesCount = this.getDatabaseManager().countMessages();
         // areEqual on Integer objects means a null count does not equal 0, so it counts as
         // non-empty and the warning is shown.
         return Intrinsics.areEqual(transactionEntityCount, Integer.valueOf(0)) && Intrinsics.areEqual(messagesCount, Integer.valueOf(0));
@@ -105,7 +104,7 @@ public final class LogoutActivity extends BaseActivity {
     private final void handleLogoutConfirmed() {
         // Token clearing and navigation happen only if the delete succeeded. On failure the user
         // stays here with no message.
-        boolean deleted = this.getDatabaseManager().deleteAll();
+        boolean deleted = this.getDatabaseManager().clearDatabase();
         if (deleted) {
             this.getSharedPrefManager().clearToken();
             this.startActivity(new Intent((Context) this, LoginActivity.class));
@@ -113,7 +112,6 @@ public final class LogoutActivity extends BaseActivity {
         }
     }
 
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

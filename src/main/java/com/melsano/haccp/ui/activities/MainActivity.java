@@ -27,7 +27,7 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
-        App.getComponent().inject(this);
+        App.getComponent().injectMainActivity(this);
 
         // Runs on every onCreate of this activity.
         this.startService((new Intent((Context) this, MessagesService.class)));

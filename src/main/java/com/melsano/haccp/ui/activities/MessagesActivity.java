@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Messages screen, hosting TabsWithFabFragment in frameLayoutMessages.
  */
-public final class MessagesActivity extends BaseActivity {
+public final class MessagesActivity extends BaseDrawerActivity {
 
     private HashMap _$_findViewCache;
 
@@ -29,13 +29,12 @@ public final class MessagesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.f().a().a(R.id.frameLayoutMessages, (android.support.v4.a.i) (new TabsWithFabFragment())).c();
+        this.getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutMessages, (android.support.v4.app.Fragment) (new TabsWithFabFragment())).commit();
     }
 
     /**
      * Caches each id's view in a lazily built map. A null lookup is repeated on the next call.
      */
-    @Override
     public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -15,13 +15,12 @@ import android.widget.Toast;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.adapters.StickyItemsAdapter;
 import com.melsano.haccp.model.ContourInfo;
 import com.melsano.haccp.repository.ContourRepository;
 import com.melsano.haccp.repository.SessionPreferences;
 
-import f.k;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
      */
     private ArrayList<ContourInfo> contours = new ArrayList<>();
     private StickyItemsAdapter adapter;
-    private k subscription;
+    private Subscription subscription;
 
     @Inject public ContourRepository dataManager;
     @Inject public SessionPreferences sharedPrefManager;
@@ -62,17 +61,17 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
     @Override protected final void onCreate(Bundle instance) {
         super.onCreate(instance);
         setContentView(R.layout.activity_outlines);
-        App.getComponent().inject(this);
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.Id.toolbar));
+        App.getComponent().injectOutlinesActivity(this);
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.outlines));
+            actionBar.setTitle(getResources().getString(R.string.outlines));
         }
         ActionBar actionBar1 = getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.a(true);
+            actionBar1.setDisplayHomeAsUpEnabled(true);
         }
-        ((Toolbar) findCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 onBackPressed();
             }
@@ -80,13 +79,13 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
         checkedOnly = sharedPrefManager.isCheckInspected();
         companyObjectId = getIntent().getIntExtra("companyObjectId", -1);
         adapter = new StickyItemsAdapter(contours, this);
-        com.b.a.b_2<StickyItemsAdapter.StickyHeaderHolder> headerAdapter = adapter;
-        com.b.a.c_2 headersDecoration = new com.b.a.c_2(headerAdapter);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setAdapter(adapter);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setHasFixedSize(true);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setLayoutManager(
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<StickyItemsAdapter.StickyHeaderHolder> headerAdapter = adapter;
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(headerAdapter);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).setAdapter(adapter);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).setHasFixedSize(true);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).setLayoutManager(
                 new LinearLayoutManager(getBaseContext()));
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).a(headersDecoration, 0);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).addItemDecoration(headersDecoration, 0);
     }
 
     @Override public final boolean onCreateOptionsMenu(Menu menu) {
@@ -124,11 +123,11 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
 
     @Override protected final void onStop() {
         super.onStop();
-        // The field keeps its reference after this call, and loadOutlines calls p_ on it again
+        // The field keeps its reference after this call, and loadOutlines calls unsubscribe on it again
         // before replacing it.
-        k subscription1 = subscription;
+        Subscription subscription1 = subscription;
         if (subscription1 != null) {
-            subscription1.p_();
+            subscription1.unsubscribe();
         }
     }
 
@@ -139,21 +138,21 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
     private void loadOutlines() {
         showProgress();
         contours.clear();
-        k subscription1 = subscription;
+        Subscription subscription1 = subscription;
         if (subscription1 != null) {
-            subscription1.p_();
+            subscription1.unsubscribe();
         }
-        // Any earlier subscription is passed to p_ above before this assignment replaces it, so at
+        // Any earlier subscription is passed to unsubscribe above before this assignment replaces it, so at
         // most one load is tracked at a time.
-        subscription = dataManager.observeContours(companyObjectId, checkedOnly).a(f.a.b.a_2.a()).b(f.g.a_2.a())
-                .a(new f.c.b_2<ArrayList<ContourInfo>>() {
+        subscription = dataManager.observeContours(companyObjectId, checkedOnly).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<ArrayList<ContourInfo>>() {
                     // This parameter shadows the field of the same name.
-                    @Override public final void a(ArrayList<ContourInfo> contours) {
+                    @Override public final void call(ArrayList<ContourInfo> contours) {
                         adapter.setData(contours);
                         hideProgress();
                     }
-                }, new f.c.b_2<Throwable>() {
-                    @Override public final void a(Throwable throwable) {
+                }, new rx.functions.Action1<Throwable>() {
+                    @Override public final void call(Throwable throwable) {
                         Toast.makeText(OutlinesActivity.this, getResources().getString(R.string.error_load_data),
                                 Toast.LENGTH_LONG).show();
                         onBackPressed();
@@ -165,14 +164,14 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
 
     private void showProgress() {
         isLoading = true;
-        ((ProgressBar) findCachedView(ViewIds.Id.progress)).setVisibility(View.VISIBLE);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setVisibility(View.GONE);
+        ((ProgressBar) findCachedView(R.id.progress)).setVisibility(View.VISIBLE);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).setVisibility(View.GONE);
     }
 
     private void hideProgress() {
         isLoading = false;
-        ((ProgressBar) findCachedView(ViewIds.Id.progress)).setVisibility(View.GONE);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvOutlines)).setVisibility(View.VISIBLE);
+        ((ProgressBar) findCachedView(R.id.progress)).setVisibility(View.GONE);
+        ((RecyclerView) findCachedView(R.id.rvOutlines)).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.ui.fragments.PointTabsFragment;
 
 import java.util.HashMap;
@@ -22,16 +21,16 @@ public final class PointActivity extends AppCompatActivity {
     @Override protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_data_of_point);
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.data_of_point));
+            actionBar.setTitle(getResources().getString(R.string.data_of_point));
         }
         ActionBar actionBar1 = getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.a(true);
+            actionBar1.setDisplayHomeAsUpEnabled(true);
         }
-        ((Toolbar) findCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 onBackPressed();
             }
@@ -44,8 +43,8 @@ public final class PointActivity extends AppCompatActivity {
             // -1 and false are passed on when the intent lacks these extras.
             bundle.putInt("pointId", getIntent().getIntExtra("pointId", -1));
             bundle.putBoolean("isFromPointActivity", getIntent().getBooleanExtra("isFromPointActivity", false));
-            fragment.g(bundle);
-            f().a().a(R.id.frameLayoutPoint, fragment).c();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutPoint, fragment).commit();
         } else
             // a recreated instance is closed instead of being restored
             onBackPressed();

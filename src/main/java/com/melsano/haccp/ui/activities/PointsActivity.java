@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.adapters.StickyListAdapter;
 import com.melsano.haccp.model.PointInfo;
 import com.melsano.haccp.model2.Batch;
@@ -55,7 +54,7 @@ public final class PointsActivity extends AppCompatActivity implements StickyLis
      * lists must come from the same dialog.
      */
     private void updatePoints(ArrayList<Batch> scheduleIds, ArrayList<Integer> schedulesToSet) {
-        ((SwipeRefreshLayout) findCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findCachedView(R.id.swipeRefresh)).setRefreshing(true);
         pointManager.queueSelectedPoints(scheduleIds, schedulesToSet, contourId);
         refreshPoints(showNotInspected);
     }
@@ -64,7 +63,7 @@ public final class PointsActivity extends AppCompatActivity implements StickyLis
      * Runs synchronously, so the refresh spinner is switched on and off within this single call.
      */
     private void refreshPoints(boolean showNotChecked) {
-        ((SwipeRefreshLayout) findCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(true);
+        ((SwipeRefreshLayout) findCachedView(R.id.swipeRefresh)).setRefreshing(true);
         List<PointInfo> newData;
         // true shows unsent points, false shows plan points.
         if (showNotChecked) {
@@ -77,7 +76,7 @@ public final class PointsActivity extends AppCompatActivity implements StickyLis
         if (adapter != null) {
             adapter.setData(newData);
         }
-        ((SwipeRefreshLayout) findCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(false);
+        ((SwipeRefreshLayout) findCachedView(R.id.swipeRefresh)).setRefreshing(false);
     }
 
     /**
@@ -126,20 +125,20 @@ public final class PointsActivity extends AppCompatActivity implements StickyLis
     @Override protected void onCreate(Bundle instance) {
         super.onCreate(instance);
         setContentView(R.layout.activity_points);
-        App.getComponent().inject(this);
+        App.getComponent().injectPointsActivity(this);
 
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(getResources().getString(R.string.points));
+            actionBar.setTitle(getResources().getString(R.string.points));
         }
 
         ActionBar actionBar1 = getSupportActionBar();
         if (actionBar1 != null) {
-            actionBar1.a(true);
+            actionBar1.setDisplayHomeAsUpEnabled(true);
         }
 
-        ((Toolbar) findCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+        ((Toolbar) findCachedView(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override public final void onClick(View view) {
                 onBackPressed();
             }
@@ -150,21 +149,21 @@ public final class PointsActivity extends AppCompatActivity implements StickyLis
         objectId = Integer.parseInt(String.valueOf(getIntent().getIntExtra("object_id", -1)));
 
         adapter = new StickyListAdapter(points, this);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvPoints)).setAdapter(adapter);
-        ((RecyclerView) findCachedView(ViewIds.Id.rvPoints)).setLayoutManager(new LinearLayoutManager(getBaseContext()));
+        ((RecyclerView) findCachedView(R.id.rvPoints)).setAdapter(adapter);
+        ((RecyclerView) findCachedView(R.id.rvPoints)).setLayoutManager(new LinearLayoutManager(getBaseContext()));
 
-        com.b.a.c_2 headersDecoration = new com.b.a.c_2(adapter);
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration headersDecoration = new com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter);
         if (adapter != null) {
             // The header decoration is refreshed when the adapter reports a full data change.
-            adapter.a(new ChangeObserver(headersDecoration));
+            adapter.registerAdapterDataObserver(new ChangeObserver(headersDecoration));
         }
-        ((RecyclerView) findCachedView(ViewIds.Id.rvPoints)).a(headersDecoration);
+        ((RecyclerView) findCachedView(R.id.rvPoints)).addItemDecoration(headersDecoration);
 
         // This must be read before the first refreshPoints call at the end of onCreate.
         showNotInspected = sharedPrefManager.isCheckAll();
-        ((SwipeRefreshLayout) findCachedView(ViewIds.Id.swipeRefresh)).setColorSchemeResources(R.color.violetDark);
+        ((SwipeRefreshLayout) findCachedView(R.id.swipeRefresh)).setColorSchemeResources(R.color.violetDark);
 
-        ((SwipeRefreshLayout) findCachedView(ViewIds.Id.swipeRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) findCachedView(R.id.swipeRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public final void onRefresh() {
                 refreshPoints(showNotInspected);
             }

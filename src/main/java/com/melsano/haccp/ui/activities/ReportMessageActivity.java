@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.model.MessageInfo;
 import com.melsano.haccp.model2.Batch;
 import com.melsano.haccp.message.ServiceOption;
@@ -66,15 +65,15 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 	 */
 	private final void showMessage(MessageInfo message) {
 		if (message != null) {
-			((TextView)getCachedView(ViewIds.Id.tvObject)).setText((CharSequence)message.getCompanyObjName());
-			((TextView)getCachedView(ViewIds.Id.tvDateCreated)).setText((CharSequence)message.getDateCreated());
-			((TextView)getCachedView(ViewIds.Id.tvDateDetected)).setText((CharSequence)message.getDateDetected());
-			((TextView)getCachedView(ViewIds.Id.tvDateAssignment)).setText((CharSequence)message.getDateAssignment());
-			((TextView)getCachedView(ViewIds.Id.tvDetectedBy)).setText((CharSequence)message.getDetectedBy());
-			((TextView)getCachedView(ViewIds.Id.tvContour)).setText((CharSequence)message.getService());
-			((TextView)getCachedView(ViewIds.Id.tvPlan)).setText((CharSequence)message.getPlan());
-			((TextView)getCachedView(ViewIds.Id.tvProblem)).setText((CharSequence)message.getProblem());
-			((TextView)getCachedView(ViewIds.Id.tvPlace)).setText((CharSequence)message.getPlace());
+			((TextView)getCachedView(R.id.tvObject)).setText((CharSequence)message.getCompanyObjName());
+			((TextView)getCachedView(R.id.tvDateCreated)).setText((CharSequence)message.getDateCreated());
+			((TextView)getCachedView(R.id.tvDateDetected)).setText((CharSequence)message.getDateDetected());
+			((TextView)getCachedView(R.id.tvDateAssignment)).setText((CharSequence)message.getDateAssignment());
+			((TextView)getCachedView(R.id.tvDetectedBy)).setText((CharSequence)message.getDetectedBy());
+			((TextView)getCachedView(R.id.tvContour)).setText((CharSequence)message.getService());
+			((TextView)getCachedView(R.id.tvPlan)).setText((CharSequence)message.getPlan());
+			((TextView)getCachedView(R.id.tvProblem)).setText((CharSequence)message.getProblem());
+			((TextView)getCachedView(R.id.tvPlace)).setText((CharSequence)message.getPlace());
 		}
 		else {
 			String errorText = this.getString(R.string.error_message_not_found);
@@ -113,14 +112,14 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 
 	// The send button is enabled only when both input fields are filled in.
 	private final void updateSendButtonState() {
-		ConstraintLayout sendButton = (ConstraintLayout)this.getCachedView(ViewIds.Id.clSendData);
-		boolean isEmpty = ((CharSequence)((EditText)this.getCachedView(ViewIds.Id.etMaterialsAndPreparations)).getText()).length() == 0;
+		ConstraintLayout sendButton = (ConstraintLayout)this.getCachedView(R.id.clSendData);
+		boolean isEmpty = ((CharSequence)((EditText)this.getCachedView(R.id.etMaterialsAndPreparations)).getText()).length() == 0;
 		boolean negate = true;
 		boolean enabled;
 		// Xor with true negates, so the comment field is checked only when the materials field has
 		// text.
 		if (isEmpty ^ negate) {
-			isEmpty = ((CharSequence)((EditText)this.getCachedView(ViewIds.Id.etComment)).getText()).length() == 0;
+			isEmpty = ((CharSequence)((EditText)this.getCachedView(R.id.etComment)).getText()).length() == 0;
 			if (isEmpty ^ negate) {
 				isEmpty = negate;
 			} else {
@@ -145,19 +144,19 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_report_message);
 		// Fills the manager fields. It must run before messageManager is read below.
-		App.getComponent().inject(this);
-		this.setSupportActionBar((Toolbar)this.getCachedView(ViewIds.Id.toolbar));
+		App.getComponent().injectReportMessageActivity(this);
+		this.setSupportActionBar((Toolbar)this.getCachedView(R.id.toolbar));
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a((CharSequence)this.getResources().getString(R.string.incoming_messages));
+			actionBar.setTitle((CharSequence)this.getResources().getString(R.string.incoming_messages));
 		}
 
 		actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		((Toolbar)this.getCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		((Toolbar)this.getCachedView(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
 			public final void onClick(View it) {
 				ReportMessageActivity.this.onBackPressed();
 			}
@@ -169,14 +168,14 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 		SyncManager messageManager = this.messageManager;
 
 		showMessage(messageManager.getMessageDetails(this.messageId, planId));
-		((ConstraintLayout)this.getCachedView(ViewIds.Id.clSendData)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		((ConstraintLayout)this.getCachedView(R.id.clSendData)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
 			public final void onClick(View it) {
 				// The plan is looked up when the button is clicked, not when the screen is
 				// created.
 				Batch plan = ReportMessageActivity.this.getDatabaseManager().getPlanById((Integer)planId);
 				ReportMessageActivity activity = ReportMessageActivity.this;
-				String result = ((EditText)activity.getCachedView(ViewIds.Id.etMaterialsAndPreparations)).getText().toString();
-				String reason = ((EditText)activity.getCachedView(ViewIds.Id.etComment)).getText().toString();
+				String result = ((EditText)activity.getCachedView(R.id.etMaterialsAndPreparations)).getText().toString();
+				String reason = ((EditText)activity.getCachedView(R.id.etComment)).getText().toString();
 				// The plan's getWidth value is sent as planObjectId.
 				Integer companyObjectId = ((plan).getWidth());
 				activity.sendReportMessage(result, reason, companyObjectId);
@@ -185,8 +184,8 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 		// Sets the initial state before the watchers are attached, because no text change has
 		// fired yet.
 		this.updateSendButtonState();
-		((EditText)this.getCachedView(ViewIds.Id.etMaterialsAndPreparations)).addTextChangedListener((TextWatcher)this);
-		((EditText)this.getCachedView(ViewIds.Id.etComment)).addTextChangedListener((TextWatcher)this);
+		((EditText)this.getCachedView(R.id.etMaterialsAndPreparations)).addTextChangedListener((TextWatcher)this);
+		((EditText)this.getCachedView(R.id.etComment)).addTextChangedListener((TextWatcher)this);
 	}
 
 	/**

@@ -16,9 +16,9 @@ import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import com.google.b.e.a.a_2
+import com.google.zxing.integration.android.IntentIntegrator
 import com.melsano.haccp.R
-import com.melsano.haccp.ViewIds
+import com.melsano.haccp.R as ViewIds
 import com.melsano.haccp.repository.DatabaseManager
 import com.melsano.haccp.util.AppConstants
 import org.json.JSONException
@@ -90,7 +90,7 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
     private fun showPointChoiceDialog(id: Int, first: Int, second: Int) {
         // id is the scanned point, first its bunch and second its service. If no other point is
         // found in that bunch, nothing opens and no message is shown.
-        val otherId = databaseManager.findOtherPointInBunch(first, id)
+        val otherId = databaseManager.findOtherPointIdInBunch(first, id)
         if (otherId != null) {
             val point = databaseManager.getPoint(otherId)
             // A one-element array lets the listener and the OK lambda share the selection; it
@@ -142,20 +142,20 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
     }
 
     private fun startScan() {
-        val qrcode = a_2(this)
-        qrcode.a(a_2.c)
-        qrcode.a(resources.getString(R.string.find_qr_code))
-        qrcode.a(0)
-        qrcode.a(true)
-        qrcode.b(true)
-        qrcode.a(CaptureActivityPortrait::class.java)
-        qrcode.c()
+        val qrcode = IntentIntegrator(this)
+        qrcode.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
+        qrcode.setPrompt(resources.getString(R.string.find_qr_code))
+        qrcode.setCameraId(0)
+        qrcode.setBeepEnabled(true)
+        qrcode.setBarcodeImageEnabled(true)
+        qrcode.setCaptureActivity(CaptureActivityPortrait::class.java)
+        qrcode.initiateScan()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        val result = a_2.a(requestCode, resultCode, intent)
+        val result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent)
         // A null result or null text is ignored, with no vibration and no message.
-        if (result?.a() != null) {
+        if (result?.contents != null) {
             val vibrator = (baseContext.getSystemService(Context.VIBRATOR_SERVICE)) as Vibrator
             // Pattern: wait 50 ms, vibrate 50 ms; -1 means no repeat.
             vibrator.vibrate(longArrayOf(50, 50), -1)
@@ -163,7 +163,7 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
             try {
                 // The scanned text must be a JSON object with a "code" key. Non-JSON text or a
                 // missing key throws JSONException and shows the same not-in-database message.
-                val data = JSONObject(result.a())
+                val data = JSONObject(result.contents)
                 val id = data.get("code").toString()
                 // The code is matched in its string form, so a numeric 12 is looked up as "12".
                 val point = DatabaseManager(this).findPointByCode(id)

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.util.ItemActionHandler;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public final class SettingsActivity extends AppCompatActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_settings);
-		((NavigationView)this.getCachedView(ViewIds.Id.navigationView)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)(new NavigationView.OnNavigationItemSelectedListener() {
+		((NavigationView)this.getCachedView(R.id.navigationView)).setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener)(new NavigationView.OnNavigationItemSelectedListener() {
 			@Override
 			public final boolean onNavigationItemSelected(MenuItem item) {
 				// Items other than the settings entry go to ItemActionHandler with this activity.
@@ -39,26 +38,26 @@ public final class SettingsActivity extends AppCompatActivity
 					handler.handle(item, activity);
 				}
 
-				((DrawerLayout)SettingsActivity.this.getCachedView(ViewIds.Id.drawerLayout)).b();
+				((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).closeDrawers();
 				// Returning false tells NavigationView not to show the item as selected.
 				return false;
 			}
 		}));
 		// The toggle is built before setSupportActionBar and is registered for drawer events.
-		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle((Activity)this, (DrawerLayout)this.getCachedView(ViewIds.Id.drawerLayout), (Toolbar)this.getCachedView(ViewIds.Id.toolbar), R.string.app_name, R.string.drawer_close);
-		((DrawerLayout)this.getCachedView(ViewIds.Id.drawerLayout)).a((DrawerLayout.DrawerListener)toggle);
-		toggle.a();
-		this.setSupportActionBar((Toolbar)this.getCachedView(ViewIds.Id.toolbar));
+		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle((Activity)this, (DrawerLayout)this.getCachedView(R.id.drawerLayout), (Toolbar)this.getCachedView(R.id.toolbar), R.string.app_name, R.string.drawer_close);
+		((DrawerLayout)this.getCachedView(R.id.drawerLayout)).addDrawerListener((DrawerLayout.DrawerListener)toggle);
+		toggle.syncState();
+		this.setSupportActionBar((Toolbar)this.getCachedView(R.id.toolbar));
 		ActionBar actionBar = this.getSupportActionBar();
 
-		actionBar.a((CharSequence)this.getResources().getString(R.string.settings));
-		((Toolbar)this.getCachedView(ViewIds.Id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		actionBar.setTitle((CharSequence)this.getResources().getString(R.string.settings));
+		((Toolbar)this.getCachedView(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
 			public final void onClick(View view) {
 				// The same side value is checked here and in onBackPressed.
-				if (((DrawerLayout)SettingsActivity.this.getCachedView(ViewIds.Id.drawerLayout)).g(8388611)) {
-					((DrawerLayout)SettingsActivity.this.getCachedView(ViewIds.Id.drawerLayout)).b();
+				if (((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).isDrawerOpen(8388611)) {
+					((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).closeDrawers();
 				} else {
-					((DrawerLayout)SettingsActivity.this.getCachedView(ViewIds.Id.drawerLayout)).e(8388611);
+					((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).openDrawer(8388611);
 				}
 
 			}
@@ -69,8 +68,8 @@ public final class SettingsActivity extends AppCompatActivity
 	 * Back first closes an open drawer. Only a closed drawer lets the activity handle back.
 	 */
 	public void onBackPressed() {
-		if (((DrawerLayout)this.getCachedView(ViewIds.Id.drawerLayout)).g(8388611)) {
-			((DrawerLayout)this.getCachedView(ViewIds.Id.drawerLayout)).f(8388611);
+		if (((DrawerLayout)this.getCachedView(R.id.drawerLayout)).isDrawerOpen(8388611)) {
+			((DrawerLayout)this.getCachedView(R.id.drawerLayout)).closeDrawer(8388611);
 		} else {
 			super.onBackPressed();
 		}

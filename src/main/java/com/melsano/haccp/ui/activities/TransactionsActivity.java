@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ViewIds;
 import com.melsano.haccp.adapter.TransactionAdapter;
 import com.melsano.haccp.model.TransactionInfo;
 import com.melsano.haccp.model2.Stock;
@@ -49,12 +48,12 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 	@Override
 	public void onRefresh() {
 		// Without a connection the spinner stops and the list is not rebuilt.
-		if ((new NetworkChecker()).isConnected((Context)this)) {
+		if ((new NetworkChecker()).isNetworkAvailable((Context)this)) {
 			// After the refresh call, the list is rebuilt from the local database.
-			this.getSendDataManager().refresh();
+			this.getSendDataManager().sendAll();
 			this.setupToolbar();
 		} else {
-			((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(false);
+			((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setRefreshing(false);
 		}
 
 	}
@@ -70,7 +69,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 	 * Reloads local statistics and rebuilds the list. The spinner stays on for the whole rebuild.
 	 */
 	private final void setupToolbar() {
-		((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(true);
+		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setRefreshing(true);
 		this.transactions = this.getDatabaseManager().getLocalStatistics();
 		ArrayList list = new ArrayList();
 		Iterable iterable = (Iterable)this.transactions;
@@ -85,7 +84,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 			Stock point = this.getDatabaseManager().getPoint(pointId.intValue());
 			Supplier companyObject = this.getDatabaseManager().getCompanyObject(point.getDiscount());
 			String pointName = this.getDatabaseManager().getPoint(pointId.intValue()).getName();
-			String groupCharacteristic = this.getDatabaseManager().getPointGroupCharacteristic(point.getStock());
+			String groupCharacteristic = this.getDatabaseManager().getContourName(point.getStock());
 			Integer total = item.getTotal();
 			DateFormatter dateFormatter = new DateFormatter();
 			Long timestamp = item.getTimestamp();
@@ -99,17 +98,17 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		// A non-empty list gets a new adapter. An empty one shows the empty-box image and hides
 		// the list.
 		if (transactionsList.isEmpty() ^ true) {
-			((RecyclerView)this.getCachedView(ViewIds.Id.rv_transactions)).setAdapter((RecyclerView.Adapter)(new TransactionAdapter(transactionsList)));
+			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setAdapter((RecyclerView.Adapter)(new TransactionAdapter(transactionsList)));
 		} else {
-			((ImageView)this.getCachedView(ViewIds.Id.iv_empty_box_transactions)).setVisibility(View.VISIBLE);
-			((RecyclerView)this.getCachedView(ViewIds.Id.rv_transactions)).setVisibility(View.GONE);
+			((ImageView)this.getCachedView(R.id.iv_empty_box_transactions)).setVisibility(View.VISIBLE);
+			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setVisibility(View.GONE);
 			// Makes onPrepareOptionsMenu run again against the reloaded list.
 			this.invalidateOptionsMenu();
 		}
 
 		// Requests a drawer count update with a delay of 100.
 		this.scheduleDrawerCountUpdate(100L);
-		((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefresh)).setRefreshing(false);
+		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setRefreshing(false);
 	}
 
 	/**
@@ -121,9 +120,9 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefresh)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)this);
-		((SwipeRefreshLayout)this.getCachedView(ViewIds.Id.swipeRefresh)).setColorSchemeResources(R.color.violetDark);
-		((RecyclerView)this.getCachedView(ViewIds.Id.rv_transactions)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
+		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)this);
+		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setColorSchemeResources(R.color.violetDark);
+		((RecyclerView)this.getCachedView(R.id.rv_transactions)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
 		// setupToolbar needs the swipe layout and the list layout manager set above.
 		this.setupToolbar();
 	}
@@ -161,7 +160,6 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		}
 	}
 
-	@Override
 	public View getCachedView(int id) {
 		if (this.viewCache15 == null) {
 			this.viewCache15 = new HashMap();

@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melsano.haccp.AppResources.ViewIds;
 import com.melsano.haccp.R;
 import com.melsano.haccp.model2.Review;
 import com.melsano.haccp.model2.Stock;
@@ -15,7 +14,7 @@ import com.melsano.haccp.repository.DatabaseManager;
 import com.melsano.haccp.util.DateFormatter;
 
 import java.util.HashMap;
-import java.util.Scanner;
+import com.melsano.haccp.ui.activities.ScannerActivity;
 
 public final class AttributesFragment extends BaseFragment {
 
@@ -28,55 +27,55 @@ public final class AttributesFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        int pointId = Integer.parseInt(String.valueOf(this.k().getInt("pointId", -1)));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        int pointId = Integer.parseInt(String.valueOf(this.getArguments().getInt("pointId", -1)));
         if (pointId == -1) {
-            Intent intent = new Intent(this.m(), Scanner.class);
-            this.m().startActivity(intent);
+            Intent intent = new Intent(this.getContext(), ScannerActivity.class);
+            this.getContext().startActivity(intent);
         } else {
             Stock point = this.getDatabaseManager().getPoint(pointId);
             DatabaseManager manager = this.getDatabaseManager();
             Integer objectId = point.getObject_id();
-            d_2.a(objectId, "point.object_id");
+            Intrinsics.checkExpressionValueIsNotNull(objectId, "point.object_id");
             String currentObject = manager.getObject(objectId).getName();
-            TextView textView = (TextView) this.getCachedView(ViewIds.tvPointId);
+            TextView textView = (TextView) this.getCachedView(R.id.tvPointId);
             textView.setText((CharSequence) point.getName());
-            textView = (TextView) this.getCachedView(ViewIds.tvObject);
+            textView = (TextView) this.getCachedView(R.id.tvObject);
             textView.setText((CharSequence) currentObject);
-            textView = (TextView) this.getCachedView(ViewIds.tvPlan);
+            textView = (TextView) this.getCachedView(R.id.tvPlan);
             Integer planId = point.getPrice();
             if (planId == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             textView.setText((CharSequence) this.getDatabaseManager().getPlanById(planId).getName());
-            textView = (TextView) this.getCachedView(ViewIds.tvType);
+            textView = (TextView) this.getCachedView(R.id.tvType);
             Integer typeId = point.getCost();
             if (typeId == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             textView.setText((CharSequence) this.getDatabaseManager().getPointType(typeId.intValue()));
-            textView = (TextView) this.getCachedView(ViewIds.tvMulLevel);
+            textView = (TextView) this.getCachedView(R.id.tvMulLevel);
             Integer contourId = point.getContour_id();
             if (contourId == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             textView.setText((CharSequence) this.getDatabaseManager().getContourLevel(contourId.intValue()));
             if (point.getSku() != null) {
-                textView = (TextView) this.getCachedView(ViewIds.tvInstallationDate);
-                textView.setText((CharSequence) (new DateFormatter()).formatDate(Long.parseLong(point.getSku())));
+                textView = (TextView) this.getCachedView(R.id.tvInstallationDate);
+                textView.setText((CharSequence) (new DateFormatter()).format(Long.parseLong(point.getSku())));
             }
 
             Integer orderIndex = point.getOrderIndex();
             if (orderIndex == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             Integer pointStatusId = this.getDatabaseManager().getPointStatusId(orderIndex.intValue());
             if (pointStatusId != null) {
                 Review poison = this.getDatabaseManager().getPoison(pointStatusId);
-                textView = (TextView) this.getCachedView(ViewIds.tvPoison);
+                textView = (TextView) this.getCachedView(R.id.tvPoison);
                 textView.setText((CharSequence) poison.getTitle());
-                textView = (TextView) this.getCachedView(ViewIds.tvActiveSubstance);
+                textView = (TextView) this.getCachedView(R.id.tvActiveSubstance);
                 textView.setText((CharSequence) poison.getSubtitle());
             }
         }
@@ -99,7 +98,7 @@ public final class AttributesFragment extends BaseFragment {
 
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View rootView = this.u();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
             } else {
@@ -112,8 +111,8 @@ public final class AttributesFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

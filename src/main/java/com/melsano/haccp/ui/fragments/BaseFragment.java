@@ -1,13 +1,13 @@
 package com.melsano.haccp.ui.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.melsano.haccp.App;
 import com.melsano.haccp.repository.ContourRepository;
@@ -17,7 +17,7 @@ import com.melsano.haccp.repository.SyncManager;
 
 import java.util.HashMap;
 
-public abstract class BaseFragment extends i {
+public abstract class BaseFragment extends Fragment {
 
     public ContourRepository dataManager;
     public SyncManager messageManager;
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends i {
     public final ContourRepository getDataManager() {
         ContourRepository manager = this.dataManager;
         if (manager == null) {
-            d_2.b("dataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("dataManager");
         }
 
         return manager;
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends i {
     public final DatabaseManager getDatabaseManager() {
         DatabaseManager manager = this.databaseManager;
         if (manager == null) {
-            d_2.b("databaseManager");
+            Intrinsics.throwUninitializedPropertyAccessException("databaseManager");
         }
 
         return manager;
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends i {
     public final StatisticSender getSendDataManager() {
         StatisticSender manager = this.sendDataManager;
         if (manager == null) {
-            d_2.b("sendDataManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sendDataManager");
         }
 
         return manager;
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends i {
     public final SyncManager getMessageManager() {
         SyncManager manager = this.messageManager;
         if (manager == null) {
-            d_2.b("messageManager");
+            Intrinsics.throwUninitializedPropertyAccessException("messageManager");
         }
 
         return manager;
@@ -64,21 +64,21 @@ public abstract class BaseFragment extends i {
     protected abstract int getLayoutId();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        App.getAppComponent().inject(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        App.getComponent().injectUiHelper(this);
         if (getLayoutId() == 0) {
             throw new IllegalStateException("Layout can't be 0");
         } else {
             if (inflater == null) {
-                d_2.a();
+                Intrinsics.throwNpe();
             }
             return inflater.inflate(getLayoutId(), container, false);
         }
     }
 
     public final void showToast(String message) {
-        d_2.b(message, "message");
-        Toast.makeText(this.m(), (CharSequence) message, 0).show();
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Toast.makeText(this.getContext(), (CharSequence) message, 0).show();
     }
 
     public void clearViewCache() {
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends i {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View rootView = this.u();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
             } else {
@@ -109,8 +109,8 @@ public abstract class BaseFragment extends i {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

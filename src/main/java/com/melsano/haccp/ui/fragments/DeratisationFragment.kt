@@ -43,7 +43,7 @@ import com.melsano.haccp.ui.activities.ScannerActivity
 import com.melsano.haccp.ui.activities.WriteMessageActivity
 import com.melsano.haccp.util.AppConstants
 import com.melsano.haccp.util.DateFormatter
-import io.realm.bd
+import io.realm.RealmList
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -69,17 +69,17 @@ class DeratisationFragment : BaseFragment(),
 
     private fun showStatusDialog() {
         if (statuses.isNotEmpty()) {
-            val mBuilder = AlertDialog.Builder(m())
+            val mBuilder = AlertDialog.Builder(context)
             val dialogLayout =
-                    View.inflate(m(), R.layout.layout_dialog_list, null)
+                    View.inflate(context, R.layout.layout_dialog_list, null)
             mBuilder.setView(dialogLayout)
             currentDialog = mBuilder.create()
-            dialogLayout.findViewById<TextView>(R.id.tvTitle).text = o().getString(R.string.choose_status)
+            dialogLayout.findViewById<TextView>(R.id.tvTitle).text = resources.getString(R.string.choose_status)
             dialogLayout.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 currentDialog?.dismiss()
             }
             val rvList = dialogLayout.findViewById<RecyclerView>(R.id.recyclerView)
-            rvList.layoutManager = LinearLayoutManager(m())
+            rvList.layoutManager = LinearLayoutManager(context)
             val adapter =
                 StatusAdapter(
                     statuses.toList(),
@@ -89,15 +89,15 @@ class DeratisationFragment : BaseFragment(),
             rvList.adapter = adapter
             currentDialog?.show()
         } else {
-            showToast(a(R.string.list_empty))
+            showToast(getString(R.string.list_empty))
         }
     }
 
     private fun showActionDialog() {
         if (actions.isNotEmpty()) {
-            val mBuilder = AlertDialog.Builder(m())
+            val mBuilder = AlertDialog.Builder(context)
             val dialogLayout =
-                    View.inflate(m(), R.layout.layout_dialog_with_ok_list, null)
+                    View.inflate(context, R.layout.layout_dialog_with_ok_list, null)
             mBuilder.setView(dialogLayout)
             currentDialog = mBuilder.create()
             val adapter =
@@ -105,9 +105,9 @@ class DeratisationFragment : BaseFragment(),
                     actions.toList(), selectedActions
                 )
             val rvList = dialogLayout.findViewById<RecyclerView>(R.id.recyclerView)
-            rvList.layoutManager = LinearLayoutManager(m())
+            rvList.layoutManager = LinearLayoutManager(context)
             rvList.adapter = adapter
-            dialogLayout.findViewById<TextView>(R.id.tvTitle).text = o().getString(R.string.choose_actions)
+            dialogLayout.findViewById<TextView>(R.id.tvTitle).text = resources.getString(R.string.choose_actions)
             dialogLayout.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
                 currentDialog?.dismiss()
             }
@@ -127,12 +127,12 @@ class DeratisationFragment : BaseFragment(),
                             str += "\n"
                         i++
                     }
-                    u()!!.findViewById<TextView>(R.id.tvActions).text = str
-                } else u()!!.findViewById<TextView>(R.id.tvActions).text = a(R.string.not_chosen)
+                    view!!.findViewById<TextView>(R.id.tvActions).text = str
+                } else view!!.findViewById<TextView>(R.id.tvActions).text = getString(R.string.not_chosen)
             }
             currentDialog?.show()
         }  else {
-            Toast.makeText(m(), a(R.string.list_empty), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, getString(R.string.list_empty), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -140,11 +140,11 @@ class DeratisationFragment : BaseFragment(),
 
         val contourId = point!!.orderIndex!!
         val timeStamp = DateFormatter().currentTime()
-        val eatingOutPercentage = u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
+        val eatingOutPercentage = view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
         // This is an empty string when no photo was taken or the photo was cleared.
         val photoData = this.photoData
-        val desc = u()!!.findViewById<EditText>(R.id.etComment).text.toString()
-        val plans = bd<LinkedPlan>()
+        val desc = view!!.findViewById<EditText>(R.id.etComment).text.toString()
+        val plans = RealmList<LinkedPlan>()
         // Each selected action key becomes one LinkedPlan. The second list passed to
         // MessageSummary is always empty here.
         for(selectedAction in selectedActions.keys)
@@ -158,24 +158,24 @@ class DeratisationFragment : BaseFragment(),
             photoData,
             desc,
             plans,
-            bd<LinkedPlan>()
+            RealmList<LinkedPlan>()
         )
-        sendDataManager.sendSummary(messageTemp, true)
+        sendDataManager.sendStatistic(messageTemp, true)
         vibrateAndNavigate()
     }
 
     private fun vibrateAndNavigate() {
-        val v = m().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // The first value is the delay before the vibration starts, and the second is how long it
         // lasts. A repeat index of -1 plays the pattern once.
         v.vibrate(longArrayOf(50, 50), -1)
         // fromPointActivity is read after the point is set up, but before any click can reach this
         // code.
         if (!fromPointActivity) {
-            val intent = Intent(m(), ScannerActivity::class.java)
-            a(intent)
+            val intent = Intent(context, ScannerActivity::class.java)
+            startActivity(intent)
         } else {
-            (n() as PointActivity).goBack()
+            (activity as PointActivity).goBack()
         }
     }
 
@@ -195,11 +195,11 @@ class DeratisationFragment : BaseFragment(),
                 // The file name is fixed, so each capture overwrites the previous one.
                 imageFile = File(folder.path + File.separator + "HACCP.jpg")
                 val imageUri = FileProvider.getUriForFile(
-                    m(), (m().packageName + ".com.melsano.haccp.provider"),
+                    context, (context.packageName + ".com.melsano.haccp.provider"),
                     imageFile!!)
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
-                a(intent, AppConstants.Codes.cameraRequestCode)
+                startActivityForResult(intent, AppConstants.Codes.cameraRequestCode)
             }
         } else {
             val folder = File(
@@ -212,11 +212,11 @@ class DeratisationFragment : BaseFragment(),
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // Below API 24, a plain file Uri is still accepted.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile))
-            a(intent, AppConstants.Codes.cameraRequestCode)
+            startActivityForResult(intent, AppConstants.Codes.cameraRequestCode)
         }
     }
 
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == AppConstants.Codes.cameraRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 val file = File(imageFile.toString())
@@ -249,36 +249,36 @@ class DeratisationFragment : BaseFragment(),
                     // orientation test. For example, 768x1024 becomes 240x320.
                     if(b_height > b_width) {
                         val preview = Bitmap.createScaledBitmap(bitmap, 240, 320, false)
-                        u()!!.findViewById<ImageView>(R.id.ivPhotoData).setImageBitmap(preview)
+                        view!!.findViewById<ImageView>(R.id.ivPhotoData).setImageBitmap(preview)
                     } else {
                         val preview = Bitmap.createScaledBitmap(bitmap, 320, 240, false)
-                        u()!!.findViewById<ImageView>(R.id.ivPhotoData).setImageBitmap(preview)
+                        view!!.findViewById<ImageView>(R.id.ivPhotoData).setImageBitmap(preview)
                     }
-                    u()!!.findViewById<ImageView>(R.id.ivPhotoData).visibility = View.VISIBLE
-                    u()!!.findViewById<ImageButton>(R.id.ibClearPhoto).visibility = View.VISIBLE
-                    u()!!.findViewById<ImageButton>(R.id.ibMakePhoto).visibility = View.INVISIBLE
+                    view!!.findViewById<ImageView>(R.id.ivPhotoData).visibility = View.VISIBLE
+                    view!!.findViewById<ImageButton>(R.id.ibClearPhoto).visibility = View.VISIBLE
+                    view!!.findViewById<ImageButton>(R.id.ibMakePhoto).visibility = View.INVISIBLE
                 }
             }
         }
     }
 
     override fun onStatusSelected(status: Int, statusName: String) {
-        u()!!.findViewById<TextView>(R.id.tvState).text = statusName
+        view!!.findViewById<TextView>(R.id.tvState).text = statusName
         statusId = status
         currentDialog?.dismiss()
 
         // Only the eating-out status lets the user set a percentage. Every other status resets it
         // to 0, so the summary sends 0 for those statuses.
-        if (statusId == AppConstants.Codes.eatingOutStatusId) {
-            u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).isEnabled = true
+        if (statusId == AppConstants.Codes.statisticStatusId) {
+            view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).isEnabled = true
         } else {
-            u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).isEnabled = false
-            u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 0
-            u()!!.findViewById<TextView>(R.id.tvEatingOutValue).text = u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress.toString() + " / " + u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).max.toString()
+            view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).isEnabled = false
+            view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 0
+            view!!.findViewById<TextView>(R.id.tvEatingOutValue).text = view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress.toString() + " / " + view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).max.toString()
         }
     }
 
-    override fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == AppConstants.Codes.cameraRequestCode) {
             // Grant results follow the order of the request array: CAMERA first, then
             // WRITE_EXTERNAL_STORAGE. Both must be granted before the camera opens.
@@ -290,14 +290,14 @@ class DeratisationFragment : BaseFragment(),
                 openCamera()
             } else {
                 // permission denied
-                Toast.makeText(m(), o().getString(R.string.error_not_allow_camera_permission), Toast.LENGTH_LONG).show()
+                Toast.makeText(context, resources.getString(R.string.error_not_allow_camera_permission), Toast.LENGTH_LONG).show()
             }
         }
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        val pointId = k().getInt("pointId", -1)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pointId = arguments.getInt("pointId", -1)
         // When no pointId is passed, point stays null but all listeners are still attached.
         if (pointId != -1) {
             point = databaseManager.getPoint(pointId)
@@ -305,14 +305,14 @@ class DeratisationFragment : BaseFragment(),
                 if (!dataManager.isAvailable(point!!.orderIndex!!)) {
                     // A disabled view does not fire its click listener, so sendData cannot run for
                     // this contour. The setOnClickListener call below does not re-enable it.
-                    u()!!.findViewById<ConstraintLayout>(R.id.clSendData).isEnabled = false
-                    showToast(a(R.string.data_was_sent_before))
+                    view!!.findViewById<ConstraintLayout>(R.id.clSendData).isEnabled = false
+                    showToast(getString(R.string.data_was_sent_before))
                 }
 
                 limits = databaseManager.getPointGroupCharacteristic(point!!.cost!!)
-                u()!!.findViewById<TextView>(R.id.tvPointNumber).text = point?.name
+                view!!.findViewById<TextView>(R.id.tvPointNumber).text = point?.name
                 statuses.addAll(databaseManager.statusList)
-                actions.addAll(databaseManager.getActionsByService(point!!.maxStock!!))
+                actions.addAll(databaseManager.getServiceActions(point!!.maxStock!!))
                 // The "working" status is preselected, and its priority is used as the status id.
                 // If it is not found, statusId stays at 1 and the label keeps its layout text.
                 val item = statuses.find {
@@ -320,78 +320,78 @@ class DeratisationFragment : BaseFragment(),
                 }
                 if (item != null) {
                     statusId = item.priority
-                    u()!!.findViewById<TextView>(R.id.tvState).text = item.label
+                    view!!.findViewById<TextView>(R.id.tvState).text = item.label
                 }
                 // The 100 here is written out. The seek bar listener shows the bar's actual max.
-                u()!!.findViewById<TextView>(R.id.tvEatingOutValue).text = "${u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress} / 100"
+                view!!.findViewById<TextView>(R.id.tvEatingOutValue).text = "${view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress} / 100"
             } else {
-                showToast(a(R.string.error_this_point_is_not_in_database))
-                val intent = Intent(m(), ScannerActivity::class.java)
-                a(intent)
+                showToast(getString(R.string.error_this_point_is_not_in_database))
+                val intent = Intent(context, ScannerActivity::class.java)
+                startActivity(intent)
             }
         }
-        fromPointActivity = k().getBoolean("isFromPointActivity", false)
+        fromPointActivity = arguments.getBoolean("isFromPointActivity", false)
 
-        u()!!.findViewById<TextView>(R.id.tvState).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvState).setOnClickListener {
             // Both dialogs share currentDialog, so only one can be open at a time.
             if (currentDialog == null || !currentDialog!!.isShowing) {
                 showStatusDialog()
             }
         }
 
-        u()!!.findViewById<TextView>(R.id.tvSelectAction).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvSelectAction).setOnClickListener {
             if (currentDialog == null || !currentDialog!!.isShowing) {
                 showActionDialog()
             }
         }
 
-        u()!!.findViewById<ImageButton>(R.id.ibMakePhoto).setOnClickListener {
+        view!!.findViewById<ImageButton>(R.id.ibMakePhoto).setOnClickListener {
             // Both permissions are needed, because the camera app writes into shared external
             // storage.
-            if (ContextCompat.checkSelfPermission(m(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(m(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openCamera()
             } else {
-                a(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                requestPermissions(arrayOf(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     AppConstants.Codes.cameraRequestCode)
             }
         }
 
-        u()!!.findViewById<ImageButton>(R.id.ibClearPhoto).setOnClickListener {
-            u()!!.findViewById<ImageView>(R.id.ivPhotoData).setImageResource(0)
-            u()!!.findViewById<ImageView>(R.id.ivPhotoData).visibility = View.INVISIBLE
-            u()!!.findViewById<ImageButton>(R.id.ibClearPhoto).visibility = View.INVISIBLE
-            u()!!.findViewById<ImageButton>(R.id.ibMakePhoto).visibility = View.VISIBLE
+        view!!.findViewById<ImageButton>(R.id.ibClearPhoto).setOnClickListener {
+            view!!.findViewById<ImageView>(R.id.ivPhotoData).setImageResource(0)
+            view!!.findViewById<ImageView>(R.id.ivPhotoData).visibility = View.INVISIBLE
+            view!!.findViewById<ImageButton>(R.id.ibClearPhoto).visibility = View.INVISIBLE
+            view!!.findViewById<ImageButton>(R.id.ibMakePhoto).visibility = View.VISIBLE
             // Clearing photoData means the next summary is sent without a photo.
             photoData = ""
         }
 
-        u()!!.findViewById<FloatingActionButton>(R.id.fab_message).setOnClickListener {
-            val intent = Intent(m(), WriteMessageActivity().javaClass)
+        view!!.findViewById<FloatingActionButton>(R.id.fab_message).setOnClickListener {
+            val intent = Intent(context, WriteMessageActivity().javaClass)
                 .putExtra("planId", point?.price)
                 .putExtra("companyObjectId", point?.discount)
                 .putExtra("contourId", point?.stock)
-            a(intent)
+            startActivity(intent)
         }
 
-        u()!!.findViewById<EditText>(R.id.etComment).setOnTouchListener(CommentTouchListener)
+        view!!.findViewById<EditText>(R.id.etComment).setOnTouchListener(CommentTouchListener)
 
-        u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, value: Int, fromUser: Boolean) {
-                val progress = u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
+                val progress = view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
                 val capacity = limits!!.capacity!!
                 val grade = limits!!.grade!!
                 // Red is tested first, so a value at or above capacity is red even when it is also
                 // above grade. For example, with capacity 80 and grade 50, 80 is red, 51 is orange
                 // and 50 is white. If grade is not below capacity, orange is never shown.
                 if(progress >= capacity) {
-                    u()!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(m(), R.color.red))
+                    view!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(context, R.color.red))
                 } else if (progress > grade){
-                    u()!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(m(), R.color.orange))
+                    view!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(context, R.color.orange))
                 } else {
-                    u()!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(m(), R.color.white))
+                    view!!.findViewById<TextView>(R.id.tvEatingOutValue).setTextColor(ContextCompat.getColor(context, R.color.white))
                 }
-                u()!!.findViewById<TextView>(R.id.tvEatingOutValue).text = "${u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress} / ${u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).max}"
+                view!!.findViewById<TextView>(R.id.tvEatingOutValue).text = "${view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress} / ${view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).max}"
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -399,23 +399,23 @@ class DeratisationFragment : BaseFragment(),
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Snap the released value to the nearest preset step
-                val progress: Int = u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
+                val progress: Int = view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
                 // For example, a release at 30 becomes 25, at 64 becomes 50, and at 65 becomes 75.
                 // The ranges cover only 0..100, so any value above 100 is left where it was
                 // released.
                 when (progress) {
-                    in 0..5 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 0
-                    in 6..12 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 10
-                    in 13..19 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 15
-                    in 20..35 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 25
-                    in 36..64 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 50
-                    in 65..84 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 75
-                    in 85..100 -> u()!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 100
+                    in 0..5 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 0
+                    in 6..12 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 10
+                    in 13..19 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 15
+                    in 20..35 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 25
+                    in 36..64 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 50
+                    in 65..84 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 75
+                    in 85..100 -> view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress = 100
                 }
             }
         })
 
-        u()!!.findViewById<ConstraintLayout>(R.id.clSendData).setOnClickListener {
+        view!!.findViewById<ConstraintLayout>(R.id.clSendData).setOnClickListener {
             sendData()
         }
     }

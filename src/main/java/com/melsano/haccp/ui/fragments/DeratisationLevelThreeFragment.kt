@@ -46,7 +46,7 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 
 class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClickListener {
-    override val layoutId = R.layout.fragment_deratisation_level_three
+    override fun getLayoutId() = R.layout.fragment_deratisation_level_three
     private var dialog: AlertDialog? = null
     private var point: Stock? = null
     private var pointCharacteristic: Device? = null
@@ -60,7 +60,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
     private var selectedActions = mutableMapOf<Int, String>()
     private var selectedPests = mutableMapOf<Int, String>()
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing pointId argument falls back to -1, which is treated as an unknown point.
         val id = arguments.getInt("pointId", -1).toString().toInt()
@@ -80,8 +80,8 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
                 pointCharacteristic = databaseManager.getPointGroupCharacteristic(point?.cost!!)
                 tvPointNumber.text = point?.name
                 statuses.addAll(databaseManager.getStatusList())
-                actions.addAll(databaseManager.getActionsByService(point?.maxStock!!))
-                pests.addAll(databaseManager.getServiceActions(point?.maxStock!!))
+                actions.addAll(databaseManager.getServiceActions(point?.maxStock!!))
+                pests.addAll(databaseManager.getActionsByService(point?.maxStock!!))
                 // The status tagged "working" is preselected and its priority becomes statusId.
                 // With no such tag, statusId stays 1 and tvState keeps its layout text.
                 statuses.firstOrNull { it.tag == "working" }?.let { t ->
@@ -163,7 +163,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                     ),
-                    AppConstants.Codes.photoRequestCode
+                    AppConstants.Codes.cameraRequestCode
                 )
             }
         }
@@ -328,7 +328,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
 
     private fun sendData() {
         val itemNumber = point?.orderIndex!!
-        val currentTimestamp = DateFormatter().getCurrentTimestamp()
+        val currentTimestamp = DateFormatter().currentTime()
         val value = tvValue.text.toString().toInt()
         // An empty string means the message carries no photo.
         val photoData = photoBase64
@@ -349,7 +349,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
             actionList,
             pestList
         )
-        sendDataManager.sendMessage(message, true)
+        sendDataManager.sendStatistic(message, true)
         finishAndReturn()
     }
 
@@ -390,7 +390,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
                     photoFile
                 )
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                startActivityForResult(intent, AppConstants.Codes.photoRequestCode)
+                startActivityForResult(intent, AppConstants.Codes.cameraRequestCode)
             }
         } else {
             intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
@@ -400,12 +400,12 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
                 ), "HACCP.jpeg"
             )
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-            startActivityForResult(intent, AppConstants.Codes.photoRequestCode)
+            startActivityForResult(intent, AppConstants.Codes.cameraRequestCode)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == AppConstants.Codes.photoRequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.Codes.cameraRequestCode && resultCode == Activity.RESULT_OK) {
             val file = File(photoFile.toString())
             var fis: FileInputStream? = null
             try {
@@ -428,7 +428,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
                 } else {
                     Bitmap.createScaledBitmap(bitmap, 1024, 768, false)
                 }
-                b.compress(Bitmap.CompressFormat.JPEG, AppConstants.Codes.photoQuality, baos)
+                b.compress(Bitmap.CompressFormat.JPEG, AppConstants.Codes.imageQuality, baos)
                 val data = baos.toByteArray()
                 // Base64.DEFAULT wraps the output with line breaks every 76 characters, so the
                 // stored string is not a single line.
@@ -484,7 +484,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        if (requestCode == AppConstants.Codes.photoRequestCode) {
+        if (requestCode == AppConstants.Codes.cameraRequestCode) {
             // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE, the same order as the
             // request made from the photo button.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

@@ -182,7 +182,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
     private fun sendData() {
         // Throws if onViewCreated did not load a point.
         val orderIndex = point?.orderIndex!!
-        val datetime = DateFormatter().currentTimestamp()
+        val datetime = DateFormatter().currentTime()
         // The wheel value is read whatever the status. It is only editable under the counting
         // status.
         val count = view.findViewById<NumberPicker>(R.id.wheelView).value
@@ -196,7 +196,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
             pests.add(LinkedPlan(pest))
         val messageSummary = MessageSummary(statusId, orderIndex, count, datetime, photoData, note, actions, pests)
 
-        sendDataManager.saveMessage(messageSummary, true)
+        sendDataManager.sendStatistic(messageSummary, true)
 
         navigateAfterSend()
     }
@@ -224,7 +224,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
                 photoFile = File(folder.path + File.separator + "HACCP.jpg")
                 val photoURI: Uri = FileProvider.getUriForFile(context, context.packageName + ".com.melsano.haccp.provider", photoFile)
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                startActivityForResult(takePictureIntent, AppConstants.cameraRequestCode())
+                startActivityForResult(takePictureIntent, AppConstants.Codes.cameraRequestCode)
             }
         } else {
             // Below N a plain file URI is still accepted. This branch writes DCIM/HACCP.jpeg,
@@ -232,14 +232,14 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
             // previous file.
             photoFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "HACCP.jpeg")
             val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
-            startActivityForResult(takePictureIntent, AppConstants.cameraRequestCode())
+            startActivityForResult(takePictureIntent, AppConstants.Codes.cameraRequestCode)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // With EXTRA_OUTPUT the camera writes the full image to photoFile, so the result intent's
         // data is not read.
-        if (requestCode == AppConstants.cameraRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.Codes.cameraRequestCode && resultCode == Activity.RESULT_OK) {
             var imageStream: FileInputStream? = null
             val f = File(photoFile.toString())
             try {
@@ -262,7 +262,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
                 else
                     resizedPhotoBitmap = Bitmap.createScaledBitmap(photoBitmap, 1024, 768, false)
 
-                resizedPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.jpegQuality(), byteArrayOutputStream)
+                resizedPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, AppConstants.Codes.imageQuality, byteArrayOutputStream)
                 // Base64.DEFAULT inserts line breaks into the encoded text. This string is what
                 // sendData stores as the photo.
                 photoData = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT)
@@ -292,7 +292,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
         // The wheel is editable only for the counting status, and the colours show whether it is
         // enabled. The preselection in onViewCreated does not pass through here, so until the user
         // picks a status the wheel keeps its layout state.
-        if (statusId == AppConstants.countingStatusId()) {
+        if (statusId == AppConstants.Codes.statisticStatusId) {
             wheelView.isEnabled = true
             wheelView.setDividerColor(ContextCompat.getColor(context, R.color.white))
             wheelView.selectedTextColor = ContextCompat.getColor(context, R.color.red)
@@ -304,7 +304,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (requestCode == AppConstants.cameraRequestCode()) {
+        if (requestCode == AppConstants.Codes.cameraRequestCode) {
             // Results come in the order they were requested: index 0 is CAMERA and index 1 is
             // WRITE_EXTERNAL_STORAGE. Both must be granted.
             if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED))
@@ -338,8 +338,8 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
                 view.findViewById<TextView>(R.id.tvPointNumber).text = point?.name
 
                 statuses.addAll(databaseManager.getStatusList())
-                actions.addAll(databaseManager.getActionsByService(point?.maxStock!!))
-                pests.addAll(databaseManager.getServiceActions(point?.maxStock!!))
+                actions.addAll(databaseManager.getServiceActions(point?.maxStock!!))
+                pests.addAll(databaseManager.getActionsByService(point?.maxStock!!))
 
                 // Preselect the "working" status when it is available
                 val workingStatus = statuses.find { it.tag == "working" }
@@ -380,7 +380,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
             ) {
                 dispatchTakePhoto()
             } else
-                requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), AppConstants.cameraRequestCode())
+                requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE), AppConstants.Codes.cameraRequestCode)
         }
 
         view.findViewById<ImageButton>(R.id.ibClearPhoto).setOnClickListener {

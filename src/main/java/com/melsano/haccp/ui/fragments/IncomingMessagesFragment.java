@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 import com.melsano.haccp.adapter.list.IncomingMessageAdapter;
 import com.melsano.haccp.model.AssignmentInfo;
 import com.melsano.haccp.ui.activities.ReportMessageActivity;
@@ -31,27 +30,27 @@ public final class IncomingMessagesFragment extends BaseFragment implements Inco
      * scratch.
      */
     private final void loadMessages(){
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_incoming_messages)).setRefreshing(true);
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_incoming_messages)).setRefreshing(true);
 
         // The field is reassigned rather than refilled, so onItemClick always indexes the same
         // list the current adapter was given.
-        messages = getMessageManager().getIncomingMessages();
+        messages = getMessageManager().getMessageList();
 
         if(!messages.isEmpty()){
 
-            ((ImageView) getCachedView(ViewIds.ivEmptyBox)).setVisibility(View.GONE);
-            ((RecyclerView) getCachedView(ViewIds.recycler_view)).setVisibility(View.VISIBLE);
+            ((ImageView) getCachedView(R.id.ivEmptyBox)).setVisibility(View.GONE);
+            ((RecyclerView) getCachedView(R.id.recycler_view)).setVisibility(View.VISIBLE);
 
-            ((RecyclerView) getCachedView(ViewIds.recycler_view)).setHasFixedSize(true);
-            ((RecyclerView) getCachedView(ViewIds.recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
-            ((RecyclerView) getCachedView(ViewIds.recycler_view)).setAdapter(new IncomingMessageAdapter(getContext(), messages, this));
+            ((RecyclerView) getCachedView(R.id.recycler_view)).setHasFixedSize(true);
+            ((RecyclerView) getCachedView(R.id.recycler_view)).setLayoutManager(new LinearLayoutManager(getContext()));
+            ((RecyclerView) getCachedView(R.id.recycler_view)).setAdapter(new IncomingMessageAdapter(getContext(), messages, this));
         }else {
-            ((ImageView) getCachedView(ViewIds.ivEmptyBox)).setVisibility(View.VISIBLE);
-            ((RecyclerView) getCachedView(ViewIds.recycler_view)).setVisibility(View.GONE);
+            ((ImageView) getCachedView(R.id.ivEmptyBox)).setVisibility(View.VISIBLE);
+            ((RecyclerView) getCachedView(R.id.recycler_view)).setVisibility(View.GONE);
         }
         // Refreshing is stopped after both branches. The null check covers the case where there is
         // no root view, because getCachedView returns null then.
-        SwipeRefreshLayout srl_incoming_messages = (SwipeRefreshLayout) getCachedView(ViewIds.srl_incoming_messages);
+        SwipeRefreshLayout srl_incoming_messages = (SwipeRefreshLayout) getCachedView(R.id.srl_incoming_messages);
         if (srl_incoming_messages != null){
             srl_incoming_messages.setRefreshing(false);
         }
@@ -65,7 +64,7 @@ public final class IncomingMessagesFragment extends BaseFragment implements Inco
         // here.
         loadMessages();
 
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_incoming_messages)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_incoming_messages)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
                 loadMessages();

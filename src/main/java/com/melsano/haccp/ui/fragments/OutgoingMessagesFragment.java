@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 import com.melsano.haccp.adapter.list.OutgoingMessageAdapter;
 import com.melsano.haccp.model.CompanyComment;
 import com.melsano.haccp.message.MessageRecord;
@@ -32,15 +31,15 @@ public final class OutgoingMessagesFragment extends BaseFragment {
      * recommendations first. The empty image is shown only when both sources are empty.
      */
     private final void loadMessages() {
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_outgoing_messages)).setRefreshing(true);
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_outgoing_messages)).setRefreshing(true);
 
         // Both results are copied into new lists before mapping.
-        List messageRecords = new ArrayList(getDatabaseManager().getRecommendations());
-        final List serviceOptions = new ArrayList(getDatabaseManager().getMaterialOrders());
+        List messageRecords = new ArrayList(getDatabaseManager().getMessages());
+        final List serviceOptions = new ArrayList(getDatabaseManager().getNotifications());
 
         if (messageRecords.size() <= 0 && serviceOptions.size() <= 0) {
-            ((ImageView) getCachedView(ViewIds.iv_empty)).setVisibility(View.VISIBLE);
-            ((RecyclerView) getCachedView(ViewIds.rv_outgoing_messages)).setVisibility(View.GONE);
+            ((ImageView) getCachedView(R.id.iv_empty)).setVisibility(View.VISIBLE);
+            ((RecyclerView) getCachedView(R.id.rv_outgoing_messages)).setVisibility(View.GONE);
         } else {
             List message = new ArrayList();
             List list0 = messageRecords;
@@ -64,25 +63,25 @@ public final class OutgoingMessagesFragment extends BaseFragment {
             message.addAll((List) collection1);
 
             OutgoingMessageAdapter outgoingMessageAdapter = new OutgoingMessageAdapter(message);
-            ((RecyclerView) getCachedView(ViewIds.rv_outgoing_messages)).setAdapter(outgoingMessageAdapter);
-            ((ImageView) getCachedView(ViewIds.iv_empty)).setVisibility(View.GONE);
-            ((RecyclerView) getCachedView(ViewIds.rv_outgoing_messages)).setVisibility(View.VISIBLE);
+            ((RecyclerView) getCachedView(R.id.rv_outgoing_messages)).setAdapter(outgoingMessageAdapter);
+            ((ImageView) getCachedView(R.id.iv_empty)).setVisibility(View.GONE);
+            ((RecyclerView) getCachedView(R.id.rv_outgoing_messages)).setVisibility(View.VISIBLE);
 
 
         }
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_outgoing_messages)).setRefreshing(false);
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_outgoing_messages)).setRefreshing(false);
     }
 
     @Override
     public void onViewCreated(@org.jetbrains.annotations.NotNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_outgoing_messages)).setColorSchemeResources(R.color.violetDark);
-        ((SwipeRefreshLayout) getCachedView(ViewIds.srl_outgoing_messages)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_outgoing_messages)).setColorSchemeResources(R.color.violetDark);
+        ((SwipeRefreshLayout) getCachedView(R.id.srl_outgoing_messages)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {loadMessages();}
         });
-        ((RecyclerView) getCachedView(ViewIds.rv_outgoing_messages)).setLayoutManager(new LinearLayoutManager(this.getContext()));
+        ((RecyclerView) getCachedView(R.id.rv_outgoing_messages)).setLayoutManager(new LinearLayoutManager(this.getContext()));
 
         // The layout manager is set once above, before this first load. loadMessages only swaps in
         // a new adapter.

@@ -3,14 +3,12 @@ package com.melsano.haccp.ui.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.n;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
 import android.view.View;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melsano.haccp.AppResources.ViewIds;
 import com.melsano.haccp.R;
 import com.melsano.haccp.adapters.PagerAdapter;
 import com.melsano.haccp.repository.DatabaseManager;
@@ -28,26 +26,26 @@ public final class PointTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        int pointId = this.k().getInt("pointId", -1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        int pointId = this.getArguments().getInt("pointId", -1);
         DatabaseManager manager = this.getDatabaseManager();
         Integer contourId = this.getDatabaseManager().getPoint(pointId).getContour_id();
-        d_2.a(contourId, "databaseManager.getPoint(pointId).contour_id");
+        Intrinsics.checkExpressionValueIsNotNull(contourId, "databaseManager.getPoint(pointId).contour_id");
         int countOfTabs = manager.getContourLevelNumber(contourId);
-        boolean isUpdate = this.k().getBoolean("isFromPointActivity", false);
-        ViewPager viewPager = (ViewPager) this.getCachedView(ViewIds.view_pager);
-        n fragmentManager = this.p();
-        d_2.a(fragmentManager, "fragmentManager");
-        Context context = this.m();
-        d_2.a(context, "context");
-        viewPager.setAdapter((p) (new PagerAdapter(fragmentManager, context, pointId, countOfTabs, isUpdate)));
-        ((ViewPager) this.getCachedView(ViewIds.view_pager)).setOffscreenPageLimit(3);
-        TabLayout tabLayout = (TabLayout) this.getCachedView(ViewIds.tabs);
+        boolean isUpdate = this.getArguments().getBoolean("isFromPointActivity", false);
+        ViewPager viewPager = (ViewPager) this.getCachedView(R.id.view_pager);
+        FragmentManager fragmentManager = this.getFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
+        Context context = this.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        viewPager.setAdapter((android.support.v4.view.PagerAdapter) (new PagerAdapter(fragmentManager, context, pointId, countOfTabs, isUpdate)));
+        ((ViewPager) this.getCachedView(R.id.view_pager)).setOffscreenPageLimit(3);
+        TabLayout tabLayout = (TabLayout) this.getCachedView(R.id.tabs);
         Runnable r = (Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ((TabLayout) PointTabsFragment.this.getCachedView(ViewIds.tabs)).setupWithViewPager((ViewPager) PointTabsFragment.this.getCachedView(ViewIds.view_pager));
+                ((TabLayout) PointTabsFragment.this.getCachedView(R.id.tabs)).setupWithViewPager((ViewPager) PointTabsFragment.this.getCachedView(R.id.view_pager));
             }
 
         });
@@ -70,7 +68,7 @@ public final class PointTabsFragment extends BaseFragment {
 
         View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            View rootView = this.u();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
             } else {
@@ -83,8 +81,8 @@ public final class PointTabsFragment extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 

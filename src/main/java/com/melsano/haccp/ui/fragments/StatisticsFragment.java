@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.melsano.haccp.R;
-import com.melsano.haccp.ResourceIds.ViewIds;
 import com.melsano.haccp.adapters.StatisticAdapter;
 
 import java.util.Collections;
@@ -33,8 +32,8 @@ public final class StatisticsFragment extends BaseFragment{
             // elements Comparable.
             Collections.sort(pointStatistics);
             StatisticAdapter adapter = new StatisticAdapter(pointStatistics);
-            ((RecyclerView) getCachedView(ViewIds.rvStatistic)).setLayoutManager(new LinearLayoutManager(getContext()));
-            ((RecyclerView) getCachedView(ViewIds.rvStatistic)).setAdapter(adapter);
+            ((RecyclerView) getCachedView(R.id.rvStatistic)).setLayoutManager(new LinearLayoutManager(getContext()));
+            ((RecyclerView) getCachedView(R.id.rvStatistic)).setAdapter(adapter);
         }
     }
 

@@ -5,57 +5,56 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.b.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.melsano.haccp.AppResources.ViewIds;
 import com.melsano.haccp.R;
 import com.melsano.haccp.adapter.list.MessagesPagerAdapter;
 import com.melsano.haccp.ui.activities.WriteMessageActivity;
 
 import java.util.HashMap;
 
-public final class TabsWithFabFragment extends i {
+public final class TabsWithFabFragment extends Fragment {
 
     private HashMap viewCache;
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        d_2.b(inflater, "inflater");
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.layout_tab_with_fab, container, false);
     }
 
     @Override
-    public void a(final View view, final Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        ViewPager viewPager = (ViewPager) this.getCachedView(ViewIds.view_pager);
-        n fragmentManager = p();
-        d_2.a(fragmentManager, "fragmentManager");
-        Context context = m();
-        d_2.a(context, "context");
-        viewPager.setAdapter((p) (new MessagesPagerAdapter(fragmentManager, context)));
-        TabLayout tabLayout = (TabLayout) this.getCachedView(ViewIds.tabs);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ViewPager viewPager = (ViewPager) this.getCachedView(R.id.view_pager);
+        FragmentManager fragmentManager = getFragmentManager();
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
+        Context context = getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+        viewPager.setAdapter((PagerAdapter) (new MessagesPagerAdapter(fragmentManager, context)));
+        TabLayout tabLayout = (TabLayout) this.getCachedView(R.id.tabs);
         Runnable r = (Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ((TabLayout) TabsWithFabFragment.this.getCachedView(ViewIds.tabs)).setupWithViewPager((ViewPager) TabsWithFabFragment.this.getCachedView(ViewIds.view_pager));
+                ((TabLayout) TabsWithFabFragment.this.getCachedView(R.id.tabs)).setupWithViewPager((ViewPager) TabsWithFabFragment.this.getCachedView(R.id.view_pager));
             }
 
         });
         tabLayout.post(r);
-        final FloatingActionButton fab = (FloatingActionButton) this.getCachedView(ViewIds.fab);
+        final FloatingActionButton fab = (FloatingActionButton) this.getCachedView(R.id.fab);
         fab.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                Intent intent = new Intent(TabsWithFabFragment.this.m(), (new WriteMessageActivity()).getClass());
-                TabsWithFabFragment.this.a(intent);
+                Intent intent = new Intent(TabsWithFabFragment.this.getContext(), (new WriteMessageActivity()).getClass());
+                TabsWithFabFragment.this.startActivity(intent);
             }
 
         }));
@@ -75,7 +74,7 @@ public final class TabsWithFabFragment extends i {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View rootView = this.u();
+            View rootView = this.getView();
             if (rootView == null) {
                 view = null;
             } else {
@@ -88,8 +87,8 @@ public final class TabsWithFabFragment extends i {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 }

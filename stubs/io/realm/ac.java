@@ -1,0 +1,12 @@
+// Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
+// native code and needs its Gradle bytecode transformer, so it cannot run here.
+// io.realm.ac is the shrunk name of the interface Realm's annotation processor generates for
+// com.melsano.haccp.message.PlanRef: it declares the model's short (shrunk) field accessors.
+package io.realm;
+
+public interface ac {
+
+    void a(Integer num);
+
+    Integer b();
+}

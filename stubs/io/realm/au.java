@@ -1,0 +1,24 @@
+// Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
+// native code and needs its Gradle bytecode transformer, so it cannot run here.
+// io.realm.au is the shrunk name of the interface Realm's annotation processor generates for
+// com.melsano.haccp.model2.Timer: it declares the model's short (shrunk) field accessors.
+package io.realm;
+
+public interface au {
+
+    int c();
+
+    long d();
+
+    int e();
+
+    void a(int seq);
+
+    int f();
+
+    void a(long timestamp);
+
+    void b(int offset);
+
+    void c(int size);
+}

@@ -1,0 +1,28 @@
+// Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
+// native code and needs its Gradle bytecode transformer, so it cannot run here.
+// io.realm.ay is the shrunk name of the interface Realm's annotation processor generates for
+// com.melsano.haccp.model2.Review: it declares the model's short (shrunk) field accessors.
+package io.realm;
+
+public interface ay {
+
+    void a(double rating);
+
+    void a(Integer id);
+
+    void a(String title);
+
+    void b(Integer votes);
+
+    void b(String subtitle);
+
+    Integer c();
+
+    String d();
+
+    String e();
+
+    double f();
+
+    Integer g();
+}

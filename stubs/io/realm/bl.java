@@ -1,0 +1,24 @@
+// Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
+// native code and needs its Gradle bytecode transformer, so it cannot run here.
+// io.realm.bl is the shrunk name of the interface Realm's annotation processor generates for
+// com.melsano.haccp.message.ServiceOption: it declares the model's short (shrunk) field accessors.
+package io.realm;
+
+public interface bl {
+
+    void a(int i);
+
+    void a(String str);
+
+    void b(String str);
+
+    void b(int i);
+
+    int d();
+
+    String e();
+
+    String f();
+
+    int g();
+}

@@ -1,0 +1,36 @@
+// Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
+// native code and needs its Gradle bytecode transformer, so it cannot run here.
+// io.realm.l is the shrunk name of the interface Realm's annotation processor generates for
+// com.melsano.haccp.model2.Item: it declares the model's short (shrunk) field accessors.
+package io.realm;
+
+public interface l {
+
+    void a(Integer code);
+
+    void a(String title);
+
+    void b(Integer sortOrder);
+
+    void b(String subtitle);
+
+    void c(Integer priority);
+
+    void c(String notes);
+
+    void d(String region);
+
+    Integer e();
+
+    String f();
+
+    String g();
+
+    Integer h();
+
+    String i();
+
+    String j();
+
+    Integer k();
+}
