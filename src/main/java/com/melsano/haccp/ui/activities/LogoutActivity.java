@@ -45,6 +45,7 @@ public final class LogoutActivity extends BaseDrawerActivity {
         // An empty token means no session, so the user is sent to the login screen.
         if (Intrinsics.areEqual(this.getSharedPrefManager().getToken(), "")) {
             this.startActivity((new Intent((Context) this, LoginActivity.class)));
+            return;
         }
 
         Equipment equipment = this.getDatabaseManager().getInspector();
