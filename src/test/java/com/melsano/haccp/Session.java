@@ -14,6 +14,7 @@ import com.melsano.haccp.ui.activities.LoginActivity;
 import com.melsano.haccp.ui.activities.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,13 +36,17 @@ public final class Session {
     public static final String PASSWORD = "inspector-pass";
 
     private static ApiServer server;
+    private static Object serverApp;
 
     private Session() {
     }
 
+    /** The API stand-in of this test: each test (a new Application) gets a fresh one, with data.json's data. */
     public static synchronized ApiServer server() {
-        if (server == null) {
+        if (serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) server.stop();
             server = ApiServer.start(0);
+            serverApp = RuntimeEnvironment.getApplication();
         }
         return server;
     }
