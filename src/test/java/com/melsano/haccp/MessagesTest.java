@@ -31,7 +31,6 @@ import com.melsano.haccp.ui.fragments.IncomingMessagesFragment;
 import com.melsano.haccp.ui.fragments.OutgoingMessagesFragment;
 import com.melsano.haccp.util.AppConstants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,23 +63,10 @@ public class MessagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final DatabaseManager db = new DatabaseManager(app);
-    private final ApiServer server = ApiServer.start(0);
+    private final ApiServer server = Session.server();
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    /** Logs the inspector in to this test's stand-in (as Session.login does for its own). */
     private void logIn() {
-        LoginActivity login = (LoginActivity) Session.launch();
-        ((EditText) login.findViewById(R.id.etDomainLogin)).setText("localhost:" + server.port());
-        ((EditText) login.findViewById(R.id.etEmailLogin)).setText(Session.EMAIL);
-        ((EditText) login.findViewById(R.id.etPasswordLogin)).setText(Session.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Session.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Session.login((LoginActivity) Session.launch(), Session.EMAIL, Session.PASSWORD);
     }
 
     private static void idle() {
