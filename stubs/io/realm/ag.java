@@ -5,8 +5,4 @@
 package io.realm;
 
 public interface ag {
-
-    void a(boolean active);
-
-    boolean b();
 }

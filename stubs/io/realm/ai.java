@@ -5,16 +5,4 @@
 package io.realm;
 
 public interface ai {
-
-    void a(int sequence);
-
-    void a(String text);
-
-    void b(int count);
-
-    int c();
-
-    String d();
-
-    int e();
 }

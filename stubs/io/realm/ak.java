@@ -5,32 +5,4 @@
 package io.realm;
 
 public interface ak {
-
-    void a(Integer id);
-
-    void a(String title);
-
-    void b(Integer width);
-
-    void b(String color);
-
-    void c(Integer height);
-
-    void c(String unit);
-
-    Integer d();
-
-    void d(String description);
-
-    String e();
-
-    Integer f();
-
-    Integer g();
-
-    String h();
-
-    String i();
-
-    String j();
 }

@@ -5,16 +5,4 @@
 package io.realm;
 
 public interface ao {
-
-    void a(Integer id);
-
-    void a(String title);
-
-    Integer b();
-
-    void b(String note);
-
-    String c();
-
-    String d();
 }

@@ -5,16 +5,4 @@
 package io.realm;
 
 public interface aq {
-
-    void a(Integer start);
-
-    Integer b();
-
-    void b(Integer count);
-
-    Integer c();
-
-    void c(Integer end);
-
-    Integer d();
 }

@@ -5,20 +5,4 @@
 package io.realm;
 
 public interface au {
-
-    int c();
-
-    long d();
-
-    int e();
-
-    void a(int seq);
-
-    int f();
-
-    void a(long timestamp);
-
-    void b(int offset);
-
-    void c(int size);
 }

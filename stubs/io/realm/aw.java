@@ -5,16 +5,4 @@
 package io.realm;
 
 public interface aw {
-
-    void a(int priority);
-
-    void a(String label);
-
-    void b(String tag);
-
-    int d();
-
-    String e();
-
-    String f();
 }

@@ -5,24 +5,4 @@
 package io.realm;
 
 public interface ay {
-
-    void a(double rating);
-
-    void a(Integer id);
-
-    void a(String title);
-
-    void b(Integer votes);
-
-    void b(String subtitle);
-
-    Integer c();
-
-    String d();
-
-    String e();
-
-    double f();
-
-    Integer g();
 }

@@ -5,20 +5,4 @@
 package io.realm;
 
 public interface bn {
-
-    void a(boolean enabled);
-
-    boolean b();
-
-    void b(boolean checked);
-
-    boolean c();
-
-    void c(boolean selected);
-
-    boolean d();
-
-    void d(boolean expanded);
-
-    boolean e();
 }

@@ -5,12 +5,4 @@
 package io.realm;
 
 public interface br {
-
-    void a(Integer order);
-
-    void a(String name);
-
-    Integer c();
-
-    String d();
 }

@@ -5,24 +5,4 @@
 package io.realm;
 
 public interface f_2 {
-
-    void a(Integer minValue);
-
-    void a(String unit);
-
-    Integer b();
-
-    void b(Integer maxValue);
-
-    void c(Integer warning);
-
-    String d();
-
-    void d(Integer critical);
-
-    Integer e();
-
-    Integer f();
-
-    Integer f_();
 }

@@ -5,16 +5,4 @@
 package io.realm;
 
 public interface h {
-
-    void a(Integer code);
-
-    void a(String name);
-
-    void b(Integer rank);
-
-    String d();
-
-    Integer e();
-
-    Integer e_();
 }

@@ -5,12 +5,4 @@
 package io.realm;
 
 public interface j {
-
-    void a(Integer count);
-
-    void a(String label);
-
-    String d();
-
-    Integer d_();
 }

@@ -5,32 +5,4 @@
 package io.realm;
 
 public interface l {
-
-    void a(Integer code);
-
-    void a(String title);
-
-    void b(Integer sortOrder);
-
-    void b(String subtitle);
-
-    void c(Integer priority);
-
-    void c(String notes);
-
-    void d(String region);
-
-    Integer e();
-
-    String f();
-
-    String g();
-
-    Integer h();
-
-    String i();
-
-    String j();
-
-    Integer k();
 }

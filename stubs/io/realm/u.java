@@ -5,20 +5,4 @@
 package io.realm;
 
 public interface u {
-
-    void a(String brand);
-
-    void b(String model);
-
-    void c(String serial);
-
-    void d(String owner);
-
-    String e();
-
-    String f();
-
-    String g();
-
-    String h();
 }

@@ -26,6 +26,7 @@ import com.melsano.haccp.model2.Item;
 import com.melsano.haccp.repository.DatabaseManager;
 import com.melsano.haccp.repository.MessageSender;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -57,9 +58,21 @@ public final class WriteMessageActivity extends AppCompatActivity {
             Batch plan = databaseManager.getPlanById((Integer) extras.get("planId"));
             if (plan != null) selectedPlans.put(plan.getId(), plan.getName());
         }
-        findViewById(R.id.tvObject).setOnClickListener(v -> showObjectDialog());
-        findViewById(R.id.tvContour).setOnClickListener(v -> showContourDialog());
-        findViewById(R.id.tvPlans).setOnClickListener(v -> showPlansDialog());
+        findCachedView(R.id.tvObject).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showObjectDialog();
+            }
+        });
+        findCachedView(R.id.tvContour).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showContourDialog();
+            }
+        });
+        findCachedView(R.id.tvPlans).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showPlansDialog();
+            }
+        });
         TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
@@ -67,25 +80,29 @@ public final class WriteMessageActivity extends AppCompatActivity {
                 showChoices();
             }
         };
-        ((EditText) findViewById(R.id.etAnalyze)).addTextChangedListener(watcher);
-        ((EditText) findViewById(R.id.etRecommendation)).addTextChangedListener(watcher);
-        findViewById(R.id.btnSend).setOnClickListener(v -> send());
+        ((EditText) findCachedView(R.id.etAnalyze)).addTextChangedListener(watcher);
+        ((EditText) findCachedView(R.id.etRecommendation)).addTextChangedListener(watcher);
+        findCachedView(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                send();
+            }
+        });
         showChoices();
     }
 
     private String text(int id) {
-        return ((TextView) findViewById(id)).getText().toString().trim();
+        return ((TextView) findCachedView(id)).getText().toString().trim();
     }
 
     // Shows the chosen object, contour and plans; Send needs all of them and both texts.
     private void showChoices() {
-        ((TextView) findViewById(R.id.tvObject)).setText(companyObjectId == -1
+        ((TextView) findCachedView(R.id.tvObject)).setText(companyObjectId == -1
                 ? getString(R.string.choose_object) : databaseManager.getCompanyObject(companyObjectId).getName());
-        ((TextView) findViewById(R.id.tvContour)).setText(contourId == -1
+        ((TextView) findCachedView(R.id.tvContour)).setText(contourId == -1
                 ? getString(R.string.choose_contour) : databaseManager.getContour(contourId).getTitle());
-        ((TextView) findViewById(R.id.tvPlans)).setText(selectedPlans.isEmpty()
+        ((TextView) findCachedView(R.id.tvPlans)).setText(selectedPlans.isEmpty()
                 ? getString(R.string.choose_plans) : TextUtils.join(", ", selectedPlans.values()));
-        ((Button) findViewById(R.id.btnSend)).setEnabled(contourId != -1 && !selectedPlans.isEmpty()
+        ((Button) findCachedView(R.id.btnSend)).setEnabled(contourId != -1 && !selectedPlans.isEmpty()
                 && !text(R.id.etAnalyze).isEmpty() && !text(R.id.etRecommendation).isEmpty());
     }
 
@@ -103,13 +120,15 @@ public final class WriteMessageActivity extends AppCompatActivity {
 
     private void showObjectDialog() {
         final PlanAdapter adapter = new PlanAdapter(databaseManager.getCompanyObjects(), companyObjectId);
-        showListDialog(R.string.choose_object, adapter, (dialog, which) -> {
-            if (adapter.getSelectedId() != companyObjectId) {
-                companyObjectId = adapter.getSelectedId();
-                contourId = -1;
-                selectedPlans.clear();
+        showListDialog(R.string.choose_object, adapter, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (adapter.getSelectedId() != companyObjectId) {
+                    companyObjectId = adapter.getSelectedId();
+                    contourId = -1;
+                    selectedPlans.clear();
+                }
+                showChoices();
             }
-            showChoices();
         });
     }
 
@@ -119,9 +138,11 @@ public final class WriteMessageActivity extends AppCompatActivity {
             return;
         }
         final ContourAdapter adapter = new ContourAdapter(databaseManager.getContoursByObject(companyObjectId), contourId);
-        showListDialog(R.string.choose_contour, adapter, (dialog, which) -> {
-            contourId = adapter.getSelectedContourId();
-            showChoices();
+        showListDialog(R.string.choose_contour, adapter, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                contourId = adapter.getSelectedContourId();
+                showChoices();
+            }
         });
     }
 
@@ -131,7 +152,11 @@ public final class WriteMessageActivity extends AppCompatActivity {
             return;
         }
         PlanSelectionAdapter adapter = new PlanSelectionAdapter(databaseManager.getPlansByCompanyObject(companyObjectId), selectedPlans);
-        showListDialog(R.string.choose_plans, adapter, (dialog, which) -> showChoices());
+        showListDialog(R.string.choose_plans, adapter, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                showChoices();
+            }
+        });
     }
 
     // The entry is stored first; MessageSender removes it once sent, or keeps it with the reason.
@@ -147,5 +172,19 @@ public final class WriteMessageActivity extends AppCompatActivity {
         databaseManager.saveMessage(message);
         sendMessageManager.sendMessage(message);
         finish();
+    }
+
+    private HashMap viewCache;
+
+    public View findCachedView(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
     }
 }
