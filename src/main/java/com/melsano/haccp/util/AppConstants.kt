@@ -12,12 +12,8 @@ object AppConstants {
         const val imageQuality = 50
 
         // The point status under which an inspection carries a value and is sent as a statistic
-        const val statisticStatusId = 1
-
         @JvmStatic
-        fun getStatisticStatusId(): Int {
-            return statisticStatusId
-        }
+        val statisticStatusId = 1
     }
 
 }
