@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -47,6 +48,11 @@ public final class Session {
             if (server != null) server.stop();
             server = ApiServer.start(0);
             serverApp = RuntimeEnvironment.getApplication();
+            // Jobs that compare days ("inspected today", "the same day") must not see midnight pass
+            // during a test: one that would start in the last minute of a day starts after midnight
+            long now = System.currentTimeMillis();
+            long toMidnight = 86400000 - (now + TimeZone.getDefault().getOffset(now)) % 86400000;
+            if (toMidnight < 60000) sleep(toMidnight);
         }
         return server;
     }
@@ -61,11 +67,15 @@ public final class Session {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
