@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melsano.haccp.adapters.PagerAdapter;
 import com.melsano.haccp.repository.DatabaseManager;
 import com.melsano.haccp.ui.activities.PointActivity;
 import com.melsano.haccp.ui.activities.WriteMessageActivity;
@@ -52,6 +54,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,6 +277,21 @@ public class InspectionTest {
         assertEquals(-1, (int) db().getPoint(1008).getReorderLevel());
         assertEquals("Data was not sent: No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(2, (int) db().countLocalStatistics());
+    }
+
+    @Test
+    public void formWhosePointIsGoneSendsNothing() {
+        Session.loggedIn();
+        // Tab modes 1, 3 and 4 give the three forms
+        for (int tabMode : new int[] {1, 3, 4}) {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            Fragment form = new PagerAdapter(host.getSupportFragmentManager(), host, 9999, tabMode, false).getItem(0);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+            assertEquals(host.getString(R.string.error_this_point_is_not_in_database), ShadowToast.getTextOfLatestToast());
+            shadowOf(host).clearNextStartedActivities();
+            view(form, R.id.clSendData).performClick();
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
     }
 
     static int closedPort() {

@@ -16,9 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melsano.haccp.adapter.list.ContourAdapter;
+import com.melsano.haccp.adapter.list.PlanAdapter;
 import com.melsano.haccp.message.LinkedPlan;
 import com.melsano.haccp.message.MessageHeader;
 import com.melsano.haccp.message.MessageRecord;
+import com.melsano.haccp.message.PlanRef;
 import com.melsano.haccp.message.ServiceOption;
 import com.melsano.haccp.repository.DatabaseManager;
 import com.melsano.haccp.service.MessagesService;
@@ -29,6 +32,7 @@ import com.melsano.haccp.ui.activities.ReportMessageActivity;
 import com.melsano.haccp.ui.activities.WriteMessageActivity;
 import com.melsano.haccp.ui.fragments.IncomingMessagesFragment;
 import com.melsano.haccp.ui.fragments.OutgoingMessagesFragment;
+import com.melsano.haccp.ui.fragments.TabsWithFabFragment;
 import com.melsano.haccp.util.AppConstants;
 
 import org.junit.Test;
@@ -36,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +206,46 @@ public class MessagesTest {
     }
 
     @Test
+    public void serviceStartedTwiceStopsSyncingWhenDestroyed() {
+        logIn();
+        ServiceController<MessagesService> service = Robolectric.buildService(MessagesService.class).create()
+                .startCommand(0, 1).startCommand(0, 2);
+        idle();
+        service.destroy();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConstants.INSTANCE.getCheckInterval()));
+        assertTrue(ShadowLog.getLogsForTag("service").isEmpty());
+    }
+
+    @Test
+    public void recreatedMessagesScreenKeepsOneTabsFragment() {
+        logIn();
+        ActivityController<MessagesActivity> controller = Robolectric.buildActivity(MessagesActivity.class).setup();
+        controller.recreate();
+        int tabs = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabsWithFabFragment) tabs++;
+        }
+        assertEquals(1, tabs);
+    }
+
+    @Test
+    public void incomingAssignmentOfAnUnknownPlanIsListedWithNoObject() {
+        logIn();
+        restartApp();
+        MessageHeader stored = db.getMessageData(7001);
+        RealmList<PlanRef> unknownPlan = new RealmList<>();
+        unknownPlan.add(new PlanRef(99));
+        db.replaceMessageData(List.of(new MessageHeader(7001, stored.getTitle(), stored.getBody(), stored.getLevel(),
+                stored.getRegion(), unknownPlan, stored.getNote(), stored.getExtra(), stored.getSignature())));
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        idle();
+        View card = ((RecyclerView) tab(messages, IncomingMessagesFragment.class).getView().findViewById(R.id.recycler_view)).getChildAt(0);
+        assertEquals("", text(card, R.id.tv_factory));
+        assertEquals("Rodent droppings next to the flour silo", text(card, R.id.tv_problem));
+    }
+
+    @Test
     public void incomingTabListsAssignmentsAndOpensTheReply() {
         logIn();
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
@@ -296,6 +343,39 @@ public class MessagesTest {
         Session.waitFor(() -> db.getMessages().isEmpty());
         assertEquals(List.of("Moths near the door"), entries());
         assertTrue(write.isFinishing());
+    }
+
+    /** The list of the latest dialog. */
+    private static RecyclerView dialogList() {
+        return (RecyclerView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+    }
+
+    @Test
+    public void choicesInTheEditorDialogsSurviveRecycledRows() {
+        logIn();
+        WriteMessageActivity write = writeFromForm();
+        // Objects: a row holder of Cold store is reused, as scrolling does, for the preset Bakery plant (11)
+        write.findViewById(R.id.tvObject).performClick();
+        idle();
+        PlanAdapter objects = (PlanAdapter) dialogList().getAdapter();
+        PlanAdapter.PlanHolder row = objects.createViewHolder(dialogList(), 0);
+        objects.bindViewHolder(row, 1);
+        objects.bindViewHolder(row, 0);
+        assertEquals(11, objects.getSelectedId());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // Contours: the user picks the second row, then scrolls back to the preset's (21) row
+        write.findViewById(R.id.tvContour).performClick();
+        idle();
+        ContourAdapter contours = (ContourAdapter) dialogList().getAdapter();
+        ContourAdapter.ContourHolder preset = contours.createViewHolder(dialogList(), 0);
+        ContourAdapter.ContourHolder second = contours.createViewHolder(dialogList(), 0);
+        contours.bindViewHolder(preset, 0);
+        contours.bindViewHolder(second, 1);
+        second.getRadioButton().performClick();
+        contours.bindViewHolder(preset, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Contour 2: building perimeter", text(write, R.id.tvContour));
     }
 
     @Test

@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,15 @@ public class PointTest {
         }
         // Oldest first.
         assertEquals(Arrays.asList("14.11.2023 7", "02.11.2026 25", "01.12.2026 50"), shown);
+    }
+
+    @Test
+    public void rotatedPointScreenStaysOpenWithItsTabs() {
+        Session.loggedIn();
+        ActivityController<PointActivity> controller = Robolectric.buildActivity(PointActivity.class, new Intent().putExtra("pointId", 1005)).setup();
+        controller.recreate();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(controller.get().isFinishing());
+        assertEquals("Rodent trap 05", text(tab(controller.get(), 0), R.id.tvPointNumber));
     }
 }

@@ -68,6 +68,7 @@ public class ProfileSettingsAboutTest {
         // With no session the profile sends the user to the login screen.
         Activity again = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -119,5 +119,11 @@ public class QueueTest {
         assertEquals(0, (int) db().countLocalStatistics());
         assertEquals(View.VISIBLE, transactions.findViewById(R.id.iv_empty_box_transactions).getVisibility());
         assertEquals(View.GONE, transactions.findViewById(R.id.rv_transactions).getVisibility());
+
+        // Once the queue fills again, a refresh shows the list instead of the empty box
+        send(form(1001, DeratisationFragment.class), 1001);
+        transactions.onRefresh();
+        assertEquals(View.VISIBLE, transactions.findViewById(R.id.rv_transactions).getVisibility());
+        assertEquals(View.GONE, transactions.findViewById(R.id.iv_empty_box_transactions).getVisibility());
     }
 }

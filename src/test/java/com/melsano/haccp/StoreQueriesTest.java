@@ -57,6 +57,10 @@ public class StoreQueriesTest {
         assertEquals("Petrov", db.getInspector().getModel());
         assertTrue(db.isAuthenticated());
         assertTrue(!db.isSyncEnabled());
+
+        // A fresh store, with no Flags row, has sync off
+        db.clearDatabase();
+        assertTrue(!db.isSyncEnabled());
     }
 
     private static <T, R> List<R> map(List<T> list, Function<T, R> f) {

@@ -38,10 +38,14 @@ public final class StatusAdapter extends RecyclerView.Adapter {
     public void bindHolder(StatusHolder holder, final int position) {
         holder.getDescription().setText(((Tag)statuses.get(position)).getLabel());
         // Only the tag whose priority equals selectedStatus is drawn bold and in the red color
-        // resource.
+        // resource. Other rows get the row layout's plain style back, as a recycled holder may
+        // have shown the selected tag.
         if(selectedStatus == ((Tag)statuses.get(position)).getPriority()){
             holder.getDescription().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             holder.getDescription().setTextColor(android.support.v4.content.ContextCompat.getColor(holder.getDescription().getContext(), R.color.red));
+        } else {
+            holder.getDescription().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.getDescription().setTextColor(android.support.v4.content.ContextCompat.getColor(holder.getDescription().getContext(), R.color.black));
         }
 
         holder.getDescription().setOnClickListener(new View.OnClickListener() {

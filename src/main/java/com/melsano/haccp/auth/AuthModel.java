@@ -37,6 +37,7 @@ public final class AuthModel {
         Intrinsics.checkParameterIsNotNull(password, "password");
         Intrinsics.checkParameterIsNotNull(loginCallback, "loginCallback");
 
+        cancel();
         subscription = apiManager.login(email, password)
                 .subscribe(new LoginSuccessHandler(loginCallback), new LoginErrorHandler(loginCallback));
     }

@@ -42,6 +42,7 @@ import java.util.List;
  */
 public final class DatabaseManager {
     private final Context context;
+    private static final ThreadLocal<Realm> realms = new ThreadLocal<>();
 
     public DatabaseManager(Context mContext) {
         this.context = mContext;
@@ -49,16 +50,21 @@ public final class DatabaseManager {
 
 
     /**
-     * Each call rebuilds the configuration and makes it the default. The methods below call this
-     * separately for begin, query and commit, so they rely on Realm handing back the same instance
-     * for the calling thread. Each method must run from begin to commit on one thread.
+     * The first call on a thread builds the configuration, makes it the default and opens that
+     * thread's Realm. Later calls on the thread, from any DatabaseManager, return the same
+     * instance, so the methods below, which call this separately for begin, query and commit,
+     * hold one reference per thread instead of opening a new one each time. Each method must run
+     * from begin to commit on one thread.
      */
     private Realm openRealm() {
-        RealmConfiguration realmConfig = new RealmConfiguration.Builder(context)
-                .a()
-                .build();
-        Realm.setDefaultConfiguration(realmConfig);
-        return Realm.getDefaultInstance();
+        if (realms.get() == null) {
+            RealmConfiguration realmConfig = new RealmConfiguration.Builder(context)
+                    .a()
+                    .build();
+            Realm.setDefaultConfiguration(realmConfig);
+            realms.set(Realm.getDefaultInstance());
+        }
+        return realms.get();
     }
 
 
@@ -402,8 +408,8 @@ public final class DatabaseManager {
      */
     public String getContourName(Integer companyObjectContourId) {
         // Throws NullPointerException when no contour has this id, so callers must pass an
-        // existing id. The same precondition holds for getContourLevel, getServiceName,
-        // getPointType and isSyncEnabled.
+        // existing id. The same precondition holds for getContourLevel, getServiceName and
+        // getPointType.
         openRealm().beginTransaction();
         String contourName = openRealm()
                 .where(Item.class)
@@ -659,13 +665,13 @@ public final class DatabaseManager {
 
 
     /**
-     * Requires a Flags row. With none, findFirst gives null and this throws.
+     * Only the first Flags row counts. With no row, sync is treated as off.
      */
     public boolean isSyncEnabled() {
         openRealm().beginTransaction();
-        boolean syncFlag = openRealm().where(Flags.class).findFirst().isExpanded();
+        Flags flags = openRealm().where(Flags.class).findFirst();
         openRealm().commitTransaction();
-        return syncFlag;
+        return flags != null && flags.isExpanded();
     }
 
     public List<MessageHeader> getAllMessageData() {

@@ -7,6 +7,7 @@ import com.melsano.haccp.message.PlanRef;
 import com.melsano.haccp.model.AssignmentInfo;
 import com.melsano.haccp.model.MessageInfo;
 import com.melsano.haccp.model2.Batch;
+import com.melsano.haccp.model2.Supplier;
 import com.melsano.haccp.util.DateFormatter;
 
 import io.realm.RealmList;
@@ -55,14 +56,15 @@ public final class SyncManager {
 
     // Получение информации об уведомлении
     public MessageInfo getMessageDetails(int messageId, int planId) {
-        // -1 means no message. It, a missing message or a missing plan all give null. The plan's
-        // getWidth() must name a stored company object, and title, signature and body must each
-        // parse as a long.
+        // -1 means no message. It, a missing message or a missing plan all give null. A plan whose
+        // getWidth() names no stored company object shows no object name. Title, signature and
+        // body must each parse as a long.
         if (messageId != -1) {
             MessageHeader messages = databaseManager.getMessageData(messageId);
             Batch plan = databaseManager.getPlanById(planId);
             if (messages != null && plan != null) {
-                String object = databaseManager.getCompanyObject(plan.getWidth()).getName();
+                Supplier companyObject = databaseManager.getCompanyObject(plan.getWidth());
+                String object = companyObject == null ? "" : companyObject.getName();
                 String createdAt = new DateFormatter().format(Long.parseLong(messages.getTitle()));
                 String assignmentDate = new DateFormatter().format(Long.parseLong(messages.getSignature()));
                 String room = new DateFormatter().format(Long.parseLong(messages.getBody()));

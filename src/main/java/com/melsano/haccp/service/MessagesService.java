@@ -87,6 +87,10 @@ public final class MessagesService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("service", "-------- onStartCommand --------");
+        // A repeated start replaces the pending check, so only one sync chain runs.
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.runnable);
+        }
         scheduleMessageCheck(true);
         return super.onStartCommand(intent, flags, startId);
     }

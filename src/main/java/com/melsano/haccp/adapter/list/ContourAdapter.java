@@ -61,6 +61,9 @@ public final class ContourAdapter extends RecyclerView.Adapter<ContourAdapter.Co
         holder.getDescription().setText(this.contours.get(position).getTitle());
         // The tag carries the item id so the button can be matched to its row.
         holder.getRadioButton().setTag(this.contours.get(position).getId());
+        // A recycled holder still has its earlier row's listener: it is dropped before the
+        // check state is set, so that row's id is not recorded.
+        holder.getRadioButton().setOnCheckedChangeListener(null);
 
         // Ids are compared by value. A match also records selectedContourId, so the preset choice
         // is known only once that row has been bound.
@@ -90,8 +93,10 @@ public final class ContourAdapter extends RecyclerView.Adapter<ContourAdapter.Co
                         {
 
                             Integer id = ContourAdapter.this.contours.get(position).getId();
-                            // Records the user's choice for getSelectedContourId.
+                            // Records the user's choice for getSelectedContourId and for later
+                            // binds, which check this row instead of the preset one.
                             selectedContourId = id;
+                            ContourAdapter.this.selectedId = id;
                             // keep only one radio button checked
                             if (selectedButton != null)
                             {

@@ -71,15 +71,14 @@ public final class IncomingMessageAdapter extends RecyclerView.Adapter<IncomingM
         }
 
         // The message's error code selects a plan, and the plan's width is used as the company
-        // key. If either lookup returns null, the next call on it throws NullPointerException.
+        // key. If either lookup returns null, the company name is left empty.
         final Batch point = new DatabaseManager(this.context)
                 .getPlanById(incomingMessages.get(position).getErrorCode());
         final DatabaseManager databaseManager = new DatabaseManager(this.context);
-        // Unboxed with intValue, so a null width also throws.
-        Integer width = point.getWidth();
-        final Supplier companyObject = databaseManager.getCompanyObject(width.intValue());
+        // Unboxed with intValue, so a null width throws.
+        final Supplier companyObject = point == null ? null : databaseManager.getCompanyObject(point.getWidth().intValue());
 
-        holder.getFactory().setText(companyObject.getName());
+        holder.getFactory().setText(companyObject == null ? "" : companyObject.getName());
         holder.getDate().setText(incomingMessages.get(position).getAssignmentDate());
         holder.getProblem().setText(incomingMessages.get(position).getProblem());
         // The listener is replaced on each bind and reports the position captured at that bind.

@@ -59,6 +59,9 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
         holder.getDescription().setText(this.plans.get(position).getName());
         // The tag carries the supplier id so the button can be matched to its row.
         holder.getRadioButton().setTag(this.plans.get(position).getId());
+        // A recycled holder still has its earlier row's listener: it is dropped before the
+        // check state is set, so that row's id is not recorded.
+        holder.getRadioButton().setOnCheckedChangeListener(null);
 
         // Ids are compared by value, not by Integer identity. A null id never matches.
         if (Integer.valueOf(this.selectedId).equals(this.plans.get(position).getId()))

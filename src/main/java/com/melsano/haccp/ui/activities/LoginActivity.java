@@ -273,11 +273,12 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     }
 
     /**
-     * Re-enables the controls regardless of field contents, and 4 is View.INVISIBLE.
+     * Re-enables the password toggle, and the login button as the fields allow, and 4 is
+     * View.INVISIBLE.
      */
     @Override
     public void onComplete() {
-        ((Button) _$_findCachedViewById(R.id.btnLogin)).setEnabled(true);
+        this.updateLoginButton();
         ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(true);
         ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(4);
     }

@@ -42,9 +42,11 @@ public final class LogoutActivity extends BaseDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // An empty token means no session, so the user is sent to the login screen.
+        // An empty token means no session, so the user is sent to the login screen and this
+        // screen is closed.
         if (Intrinsics.areEqual(this.getSharedPrefManager().getToken(), "")) {
             this.startActivity((new Intent((Context) this, LoginActivity.class)));
+            this.finish();
             return;
         }
 

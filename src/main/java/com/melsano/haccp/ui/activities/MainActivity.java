@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivity extends AppCompatActivity {
 
     public SessionPreferences sharedPrefManager;
+    private BroadcastReceiver networkReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +42,10 @@ public final class MainActivity extends AppCompatActivity {
         // The stored session is reused only if a token exists and the saved date matches the current one.
         if (!Intrinsics.areEqual(tokenPreferences.getToken(), "")) {
             if (Intrinsics.areEqual(currentDate, lastDate)) {
-                // The connectivity receiver is registered only on this session-reuse path.
-                this.registerReceiver((BroadcastReceiver) (new NetworkReceiver()), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                // The connectivity receiver is registered only on this session-reuse path, and
+                // unregistered when this activity is destroyed.
+                this.networkReceiver = new NetworkReceiver();
+                this.registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                 this.startActivity((new Intent(this, ScannerActivity.class)));
                 return;
             }
@@ -55,6 +58,14 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.networkReceiver != null) {
+            this.unregisterReceiver(this.networkReceiver);
+        }
+        super.onDestroy();
     }
 
 }

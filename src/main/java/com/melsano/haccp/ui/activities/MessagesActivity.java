@@ -29,7 +29,10 @@ public final class MessagesActivity extends BaseDrawerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutMessages, (android.support.v4.app.Fragment) (new TabsWithFabFragment())).commit();
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutMessages, (android.support.v4.app.Fragment) (new TabsWithFabFragment())).commit();
+        }
     }
 
     /**

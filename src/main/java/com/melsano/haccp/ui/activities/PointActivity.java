@@ -36,7 +36,7 @@ public final class PointActivity extends AppCompatActivity {
             }
         });
         // The fragment is added only on first creation, so it is never stacked twice in
-        // frameLayoutPoint.
+        // frameLayoutPoint. A recreated instance gets it back from the fragment manager.
         if (savedInstanceState == null) {
             PointTabsFragment fragment = new PointTabsFragment();
             Bundle bundle = new Bundle();
@@ -45,9 +45,7 @@ public final class PointActivity extends AppCompatActivity {
             bundle.putBoolean("isFromPointActivity", getIntent().getBooleanExtra("isFromPointActivity", false));
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.frameLayoutPoint, fragment).commit();
-        } else
-            // a recreated instance is closed instead of being restored
-            onBackPressed();
+        }
     }
 
     /**

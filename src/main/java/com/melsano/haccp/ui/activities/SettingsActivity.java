@@ -32,7 +32,7 @@ public final class SettingsActivity extends AppCompatActivity
 			public final boolean onNavigationItemSelected(MenuItem item) {
 				// Items other than the settings entry go to ItemActionHandler with this activity.
 				// The drawer call below runs for every item.
-				if (SettingsActivity.this.getResources().getString(R.string.settings) != item.getTitle()) {
+				if (!SettingsActivity.this.getResources().getString(R.string.settings).contentEquals(item.getTitle())) {
 					Activity activity = (Activity)SettingsActivity.this;
 					ItemActionHandler handler = new ItemActionHandler();
 					handler.handle(item, activity);

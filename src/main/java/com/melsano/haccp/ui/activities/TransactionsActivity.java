@@ -95,16 +95,18 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		}
 
 		List transactionsList = (List)list;
-		// A non-empty list gets a new adapter. An empty one shows the empty-box image and hides
-		// the list.
+		// A non-empty list gets a new adapter and is shown. An empty one shows the empty-box image
+		// and hides the list.
 		if (transactionsList.isEmpty() ^ true) {
 			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setAdapter((RecyclerView.Adapter)(new TransactionAdapter(transactionsList)));
+			((ImageView)this.getCachedView(R.id.iv_empty_box_transactions)).setVisibility(View.GONE);
+			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setVisibility(View.VISIBLE);
 		} else {
 			((ImageView)this.getCachedView(R.id.iv_empty_box_transactions)).setVisibility(View.VISIBLE);
 			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setVisibility(View.GONE);
-			// Makes onPrepareOptionsMenu run again against the reloaded list.
-			this.invalidateOptionsMenu();
 		}
+		// Makes onPrepareOptionsMenu run again against the reloaded list.
+		this.invalidateOptionsMenu();
 
 		// Requests a drawer count update with a delay of 100.
 		this.scheduleDrawerCountUpdate(100L);

@@ -138,7 +138,8 @@ class DeratisationFragment : BaseFragment(),
 
     private fun sendData() {
 
-        val contourId = point!!.orderIndex!!
+        // Sends nothing if onViewCreated did not load a point.
+        val contourId = point?.orderIndex ?: return
         val timeStamp = DateFormatter().currentTime()
         val eatingOutPercentage = view!!.findViewById<AppCompatSeekBar>(R.id.sbEatingOut).progress
         // This is an empty string when no photo was taken or the photo was cleared.
@@ -228,6 +229,7 @@ class DeratisationFragment : BaseFragment(),
                 }
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val b = BitmapFactory.decodeStream(inputStream)
+                inputStream?.close()
                 // If decoding fails, photoData and the photo views keep their previous state.
                 if (b != null) {
                     val b_height = b.height

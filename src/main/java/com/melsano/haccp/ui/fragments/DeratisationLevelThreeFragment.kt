@@ -327,7 +327,8 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
     private fun getMaxValue(): Int = pointCharacteristic?.height ?: 10
 
     private fun sendData() {
-        val itemNumber = point?.orderIndex!!
+        // Sends nothing if onViewCreated did not load a point.
+        val itemNumber = point?.orderIndex ?: return
         val currentTimestamp = DateFormatter().currentTime()
         val value = tvValue.text.toString().toInt()
         // An empty string means the message carries no photo.
@@ -417,6 +418,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
             // BitmapFactory returns null for a null stream or undecodable data. The earlier photo
             // and its Base64 string then stay unchanged.
             val bitmap = BitmapFactory.decodeStream(fis)
+            fis?.close()
             if (bitmap != null) {
                 val imageHigh = bitmap.height
                 val imageWidth = bitmap.width

@@ -180,8 +180,8 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
     }
 
     private fun sendData() {
-        // Throws if onViewCreated did not load a point.
-        val orderIndex = point?.orderIndex!!
+        // Sends nothing if onViewCreated did not load a point.
+        val orderIndex = point?.orderIndex ?: return
         val datetime = DateFormatter().currentTime()
         // The wheel value is read whatever the status. It is only editable under the counting
         // status.
@@ -250,6 +250,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
 
             val byteArrayOutputStream = ByteArrayOutputStream()
             val photoBitmap = BitmapFactory.decodeStream(imageStream)
+            imageStream?.close()
 
             // If the image cannot be decoded, the previous photo and buttons stay as they were.
             if (photoBitmap != null) {
