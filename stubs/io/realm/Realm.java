@@ -11,8 +11,6 @@
 // RealmObject model carries one). The primary key is the field marked
 // @io.realm.annotations.PrimaryKey.
 //
-// The shrunk (obfuscated) member names the app calls are kept: c(C) = all objects of C,
-// b(o) = copyToRealmOrUpdate, a(o) / a(list) = copyToRealm, a(C, json) = createObjectFromJson.
 // Every read and write is synchronized on the Realm; a write takes effect at once, so
 // beginTransaction / commitTransaction have nothing to stage or persist.
 package io.realm;
@@ -64,11 +62,6 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
-    /** All objects of a class. */
-    public synchronized <E extends RealmObject> RealmResults<E> c(Class<E> clazz) {
-        return new RealmResults<>(rows(clazz));
-    }
-
     /** Deletes all objects of a class. */
     public synchronized void delete(Class<? extends RealmObject> clazz) {
         List<RealmObject> table = tables.remove(clazz);
@@ -79,14 +72,12 @@ public class Realm {
         }
     }
 
-    /** copyToRealm */
-    public synchronized <E extends RealmObject> E a(E object) {
+    public synchronized <E extends RealmObject> E copyToRealm(E object) {
         store(object, false, new IdentityHashMap<>());
         return object;
     }
 
-    /** copyToRealm of each object */
-    public synchronized <E extends RealmObject> List<E> a(Iterable<E> objects) {
+    public synchronized <E extends RealmObject> List<E> copyToRealm(Iterable<E> objects) {
         List<E> stored = new ArrayList<>();
         IdentityHashMap<Object, Boolean> seen = new IdentityHashMap<>();
         for (E object : objects) {
@@ -96,8 +87,8 @@ public class Realm {
         return stored;
     }
 
-    /** copyToRealmOrUpdate: replaces the row with the same primary key, else adds the object. */
-    public synchronized <E extends RealmObject> E b(E object) {
+    /** Replaces the row with the same primary key, else adds the object. */
+    public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (primaryKey(object.getClass()) == null) {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
@@ -105,8 +96,8 @@ public class Realm {
         return object;
     }
 
-    /** createObjectFromJson: reads the JSON document with Gson and stores the object it describes. */
-    public synchronized <E extends RealmObject> E a(Class<E> clazz, String json) {
+    /** Reads the JSON document with Gson and stores the object it describes. */
+    public synchronized <E extends RealmObject> E createObjectFromJson(Class<E> clazz, String json) {
         E object = new Gson().fromJson(json, clazz);
         if (object != null) {
             store(object, false, new IdentityHashMap<>());

@@ -15,10 +15,10 @@ public class RealmConfiguration {
         }
 
         /**
-         * deleteRealmIfMigrationNeeded. The store lives in memory and starts empty in every process,
+         * The store lives in memory and starts empty in every process,
          * so there is never an old schema to migrate or delete.
          */
-        public Builder a() {
+        public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 

@@ -9,9 +9,4 @@ public class RealmList<E> extends ArrayList<E> {
 
     public RealmList() {
     }
-
-    /** get(index) */
-    public E b(int location) {
-        return get(location);
-    }
 }

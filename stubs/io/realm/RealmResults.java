@@ -11,9 +11,4 @@ public class RealmResults<E> extends ArrayList<E> {
     RealmResults(Collection<? extends E> rows) {
         super(rows);
     }
-
-    /** get(index) */
-    public E a(int location) {
-        return get(location);
-    }
 }

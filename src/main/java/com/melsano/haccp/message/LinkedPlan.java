@@ -1,12 +1,12 @@
 package com.melsano.haccp.message;
 
 import io.realm.RealmObject;
-import io.realm.ae;
+import io.realm.LinkedPlanRealmProxyInterface;
 
 /**
  * Realm-stored holder for one int. It defaults to -1 when built without a value.
  */
-public class LinkedPlan extends RealmObject implements ae {
+public class LinkedPlan extends RealmObject implements LinkedPlanRealmProxyInterface {
     private int value;
 
     public LinkedPlan() {

@@ -1,13 +1,13 @@
 package com.melsano.haccp.message;
 
 import io.realm.RealmObject;
-import io.realm.b_2;
+import io.realm.LookupItemRealmProxyInterface;
 
 /**
  * Realm-stored lookup entry. Code and priority start at -1 and label at an empty string until the
  * a and b setters assign them.
  */
-public class LookupItem extends RealmObject implements b_2 {
+public class LookupItem extends RealmObject implements LookupItemRealmProxyInterface {
     private int code = -1;
     private String label = "";
     private int priority = -1;

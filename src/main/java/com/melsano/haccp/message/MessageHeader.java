@@ -2,13 +2,13 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.aa;
+import io.realm.MessageHeaderRealmProxyInterface;
 
 /**
  * Realm-stored message header. Unlike the other message types, items holds PlanRef rather than
  * LinkedPlan, and id is a nullable Integer.
  */
-public class MessageHeader extends RealmObject implements aa {
+public class MessageHeader extends RealmObject implements MessageHeaderRealmProxyInterface {
     private String body;
     private Integer id;
     private RealmList<PlanRef> items;

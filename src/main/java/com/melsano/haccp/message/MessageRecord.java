@@ -3,13 +3,13 @@ package com.melsano.haccp.message;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.w;
+import io.realm.MessageRecordRealmProxyInterface;
 
 /**
  * Realm-stored message. The public getters go through the interface accessors h() to n() rather
  * than reading fields directly.
  */
-public class MessageRecord extends RealmObject implements w {
+public class MessageRecord extends RealmObject implements MessageRecordRealmProxyInterface {
     private String body;
     /**
      * Primitive long, so a record built with the no-arg constructor has id 0.

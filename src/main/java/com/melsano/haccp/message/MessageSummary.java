@@ -3,13 +3,13 @@ package com.melsano.haccp.message;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.y;
+import io.realm.MessageSummaryRealmProxyInterface;
 
 /**
  * Realm-stored message summary. Every scalar is boxed, so each getter may return null when built
  * with the no-arg constructor.
  */
-public class MessageSummary extends RealmObject implements y {
+public class MessageSummary extends RealmObject implements MessageSummaryRealmProxyInterface {
     private String name;
     private RealmList<LinkedPlan> groups;
     private RealmList<LinkedPlan> members;

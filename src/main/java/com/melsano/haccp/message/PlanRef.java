@@ -1,13 +1,13 @@
 package com.melsano.haccp.message;
 
 import io.realm.RealmObject;
-import io.realm.ac;
+import io.realm.PlanRefRealmProxyInterface;
 
 /**
  * Realm-stored wrapper for one nullable Integer. It is used as the element type of MessageHeader
  * items, and value is null after the no-arg constructor.
  */
-public class PlanRef extends RealmObject implements ac {
+public class PlanRef extends RealmObject implements PlanRefRealmProxyInterface {
     private Integer value;
 
     public PlanRef() {

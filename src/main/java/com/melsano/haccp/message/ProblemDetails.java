@@ -2,13 +2,13 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.p;
+import io.realm.ProblemDetailsRealmProxyInterface;
 
 /**
  * Same field set as ProblemRecord but with no initial values: strings and lists start null, and
  * code, priority and timestamp start at 0.
  */
-public class ProblemDetails extends RealmObject implements p {
+public class ProblemDetails extends RealmObject implements ProblemDetailsRealmProxyInterface {
     private Integer count;
     private int code;
     private String label;

@@ -2,13 +2,13 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.n;
+import io.realm.ProblemRecordRealmProxyInterface;
 
 /**
  * Realm-stored problem entry. Code and priority default to -1 and strings to empty, while position
  * and timestamp start at 0 and both lists start null.
  */
-public class ProblemRecord extends RealmObject implements n {
+public class ProblemRecord extends RealmObject implements ProblemRecordRealmProxyInterface {
     private int code = -1;
     private RealmList<LinkedPlan> items;
     private String label = "";

@@ -2,13 +2,13 @@ package com.melsano.haccp.message;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import io.realm.bl;
+import io.realm.ServiceOptionRealmProxyInterface;
 
 /**
  * Realm-stored service choice. The no-arg constructor leaves key and count at 0 and label and
  * description null.
  */
-public class ServiceOption extends RealmObject implements bl {
+public class ServiceOption extends RealmObject implements ServiceOptionRealmProxyInterface {
     private int count;
     private String description;
     @PrimaryKey

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.ak;
+import io.realm.BatchRealmProxyInterface;
 
-public class Batch extends RealmObject implements ak, Comparable {
+public class Batch extends RealmObject implements BatchRealmProxyInterface, Comparable {
 
     private Integer id;
 

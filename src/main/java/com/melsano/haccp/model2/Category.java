@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.ao;
+import io.realm.CategoryRealmProxyInterface;
 
-public class Category extends RealmObject implements ao {
+public class Category extends RealmObject implements CategoryRealmProxyInterface {
 
     private Integer id;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.aq;
+import io.realm.CounterRealmProxyInterface;
 
-public class Counter extends RealmObject implements aq {
+public class Counter extends RealmObject implements CounterRealmProxyInterface {
 
     private Integer start;
 

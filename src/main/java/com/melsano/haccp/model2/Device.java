@@ -1,12 +1,12 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.am;
+import io.realm.DeviceRealmProxyInterface;
 
 /**
  * Realm Object class
  */
-public class Device extends RealmObject implements am {
+public class Device extends RealmObject implements DeviceRealmProxyInterface {
 
     /**
      * With no explicit constructor, the compiler supplies the public no-argument one that Realm

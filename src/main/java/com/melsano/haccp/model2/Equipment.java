@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.u;
+import io.realm.EquipmentRealmProxyInterface;
 
-public class Equipment extends RealmObject implements u  {
+public class Equipment extends RealmObject implements EquipmentRealmProxyInterface  {
 
     /**
      * New instances start with empty brand, model and serial, but owner starts null.

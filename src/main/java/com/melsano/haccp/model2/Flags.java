@@ -1,12 +1,12 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.bn;
+import io.realm.FlagsRealmProxyInterface;
 
 /**
  * Set of boolean flags
  */
-public class Flags extends RealmObject implements bn {
+public class Flags extends RealmObject implements FlagsRealmProxyInterface {
 
     /**
      * All four flags default to false on a new instance.

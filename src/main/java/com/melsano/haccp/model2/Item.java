@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.l;
+import io.realm.ItemRealmProxyInterface;
 
-public class Item extends RealmObject implements l, Comparable {
+public class Item extends RealmObject implements ItemRealmProxyInterface, Comparable {
 
     private Integer code;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.f_2;
+import io.realm.MeasureRealmProxyInterface;
 
-public class Measure extends RealmObject implements f_2 {
+public class Measure extends RealmObject implements MeasureRealmProxyInterface {
 
     private String unit;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.br;
+import io.realm.OrderRealmProxyInterface;
 
-public class Order extends RealmObject implements br {
+public class Order extends RealmObject implements OrderRealmProxyInterface {
 
     private Integer order;
 

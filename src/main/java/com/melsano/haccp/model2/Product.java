@@ -1,13 +1,13 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.j;
+import io.realm.ProductRealmProxyInterface;
 
 /**
  * Both public getters read through d() and d_() instead of the fields, so overriding those
  * accessors also changes getLabel and getCount.
  */
-public class Product extends RealmObject implements j {
+public class Product extends RealmObject implements ProductRealmProxyInterface {
 
     private String label;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.ay;
+import io.realm.ReviewRealmProxyInterface;
 
-public class Review extends RealmObject implements ay {
+public class Review extends RealmObject implements ReviewRealmProxyInterface {
 
     private String title;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.ai;
+import io.realm.SensorRealmProxyInterface;
 
-public class Sensor extends RealmObject implements ai {
+public class Sensor extends RealmObject implements SensorRealmProxyInterface {
 
     private String text;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.ag;
+import io.realm.StatusRealmProxyInterface;
 
-public class Status extends RealmObject implements ag {
+public class Status extends RealmObject implements StatusRealmProxyInterface {
 
     private boolean active;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.as;
+import io.realm.StockRealmProxyInterface;
 
-public class Stock extends RealmObject implements as, Comparable {
+public class Stock extends RealmObject implements StockRealmProxyInterface, Comparable {
 
     private Integer orderIndex;
 

@@ -3,9 +3,9 @@ package com.melsano.haccp.model2;
 import com.melsano.haccp.message.LookupItem;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.bp;
+import io.realm.StoreRealmProxyInterface;
 
-public class Store extends RealmObject implements bp {
+public class Store extends RealmObject implements StoreRealmProxyInterface {
 
     private RealmList<Product> products;
 

@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.h;
+import io.realm.SupplierRealmProxyInterface;
 
-public class Supplier extends RealmObject implements h, Comparable {
+public class Supplier extends RealmObject implements SupplierRealmProxyInterface, Comparable {
 
     private Integer code;
 

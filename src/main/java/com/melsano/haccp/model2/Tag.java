@@ -1,9 +1,9 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.aw;
+import io.realm.TagRealmProxyInterface;
 
-public class Tag extends RealmObject implements aw {
+public class Tag extends RealmObject implements TagRealmProxyInterface {
 
     /**
      * A new Tag starts with priority -1 and empty label and tag, never null.

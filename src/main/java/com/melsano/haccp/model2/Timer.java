@@ -1,10 +1,10 @@
 package com.melsano.haccp.model2;
 
 import io.realm.RealmObject;
-import io.realm.au;
+import io.realm.TimerRealmProxyInterface;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class Timer extends RealmObject implements au, Comparable {
+public class Timer extends RealmObject implements TimerRealmProxyInterface, Comparable {
 
     private int seq;
 

@@ -59,7 +59,7 @@ public final class DatabaseManager {
     private Realm openRealm() {
         if (realms.get() == null) {
             RealmConfiguration realmConfig = new RealmConfiguration.Builder(context)
-                    .a()
+                    .deleteRealmIfMigrationNeeded()
                     .build();
             Realm.setDefaultConfiguration(realmConfig);
             realms.set(Realm.getDefaultInstance());
@@ -77,7 +77,7 @@ public final class DatabaseManager {
 
     public Integer countMessages() {
         openRealm().beginTransaction();
-        Integer pointsStatisticsCount = openRealm().c(MessageRecord.class).size();
+        Integer pointsStatisticsCount = openRealm().where(MessageRecord.class).findAll().size();
         openRealm().commitTransaction();
         return pointsStatisticsCount;
     }
@@ -109,14 +109,14 @@ public final class DatabaseManager {
     public void deleteMessage(long id) {
         openRealm().beginTransaction();
         MessageRecord message = openRealm().where(MessageRecord.class).equalTo("id", id).findFirst();
-        if (message != null) message.y();
+        if (message != null) message.deleteFromRealm();
         openRealm().commitTransaction();
     }
 
     // Сохранение сообщения
     public void saveMessage(MessageRecord message) {
         openRealm().beginTransaction();
-        openRealm().b(message);
+        openRealm().copyToRealmOrUpdate(message);
         openRealm().commitTransaction();
     }
 
@@ -130,7 +130,7 @@ public final class DatabaseManager {
 
     public Integer countLocalStatistics() {
         openRealm().beginTransaction();
-        Integer pointsStatisticsCount = openRealm().c(MessageSummary.class).size();
+        Integer pointsStatisticsCount = openRealm().where(MessageSummary.class).findAll().size();
         openRealm().commitTransaction();
         return pointsStatisticsCount;
     }
@@ -151,7 +151,7 @@ public final class DatabaseManager {
         try {
             openRealm().beginTransaction();
             MessageSummary statistic = openRealm().where(MessageSummary.class).equalTo("rank", id).findFirst();
-            statistic.y();
+            statistic.deleteFromRealm();
             openRealm().commitTransaction();
         } catch (Exception e) {
             openRealm().commitTransaction();
@@ -175,7 +175,7 @@ public final class DatabaseManager {
     // Сохранение локальной статистики
     public void saveLocalStatistic(MessageSummary localStatistic) {
         openRealm().beginTransaction();
-        openRealm().b(localStatistic);
+        openRealm().copyToRealmOrUpdate(localStatistic);
         openRealm().commitTransaction();
     }
 
@@ -188,7 +188,7 @@ public final class DatabaseManager {
 
     public void saveNotification(ServiceOption message) {
         openRealm().beginTransaction();
-        openRealm().b(message);
+        openRealm().copyToRealmOrUpdate(message);
         openRealm().commitTransaction();
     }
 
@@ -202,7 +202,7 @@ public final class DatabaseManager {
     public void deleteNotification(Integer id) {
         openRealm().beginTransaction();
         ServiceOption message = openRealm().where(ServiceOption.class).equalTo("key", id).findFirst();
-        if (message != null) message.y();
+        if (message != null) message.deleteFromRealm();
         openRealm().commitTransaction();
     }
 
@@ -215,7 +215,7 @@ public final class DatabaseManager {
 
     public void savePointStatistic(Timer pointStatistic) {
         openRealm().beginTransaction();
-        openRealm().a(pointStatistic);
+        openRealm().copyToRealm(pointStatistic);
         openRealm().commitTransaction();
     }
 
@@ -284,8 +284,8 @@ public final class DatabaseManager {
         // outside a transaction on the same thread.
         int size = points.size();
         for (int i = 0; i < size; i++) {
-            if (!Integer.valueOf(pointId).equals(((Stock) points.a(i)).getId())) {
-                return ((Stock) points.a(i)).getId();
+            if (!Integer.valueOf(pointId).equals(((Stock) points.get(i)).getId())) {
+                return ((Stock) points.get(i)).getId();
             }
         }
         return null;
@@ -606,14 +606,14 @@ public final class DatabaseManager {
     public void deleteMessageData(int messageId) {
         openRealm().beginTransaction();
         MessageHeader message = openRealm().where(MessageHeader.class).equalTo("id", messageId).findFirst();
-        if (message != null) message.y();
+        if (message != null) message.deleteFromRealm();
         openRealm().commitTransaction();
     }
 
 
     public void saveFromJson(String json) {
         openRealm().beginTransaction();
-        openRealm().a(Store.class, json);
+        openRealm().createObjectFromJson(Store.class, json);
         openRealm().commitTransaction();
     }
 
@@ -676,7 +676,7 @@ public final class DatabaseManager {
 
     public List<MessageHeader> getAllMessageData() {
         openRealm().beginTransaction();
-        RealmResults messagesDb = openRealm().c(MessageHeader.class);
+        RealmResults messagesDb = openRealm().where(MessageHeader.class).findAll();
         openRealm().commitTransaction();
         return messagesDb;
     }
@@ -698,7 +698,7 @@ public final class DatabaseManager {
     public void replaceMessageData(List<? extends MessageHeader> messageDataList) {
         clearMessageData();
         openRealm().beginTransaction();
-        openRealm().a(messageDataList);
+        openRealm().copyToRealm(messageDataList);
         openRealm().commitTransaction();
     }
 }

@@ -48,7 +48,7 @@ public final class SyncManager {
             String createdAt = new DateFormatter().format(Long.parseLong(messages.get(i).getSignature()));
             int messageId = messages.get(i).getId();
             String problem = messages.get(i).getRegion();
-            Integer planId = ((PlanRef) messages.get(i).getItems().b(0)).getValue();
+            Integer planId = ((PlanRef) messages.get(i).getItems().get(0)).getValue();
             messageList.add(new AssignmentInfo(messageId, createdAt, service, problem, planId));
         }
         return messageList;

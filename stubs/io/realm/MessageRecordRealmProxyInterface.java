@@ -1,18 +1,18 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.aa is the shrunk name of the interface Realm's annotation processor generates for
-// com.melsano.haccp.message.MessageHeader: it declares the model's short (shrunk) field accessors.
+// io.realm.MessageRecordRealmProxyInterface is the interface Realm's annotation processor generates for
+// com.melsano.haccp.message.MessageRecord: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface aa {
+public interface MessageRecordRealmProxyInterface {
+
+    void a(long j);
 
     void a(RealmList list);
 
     void a(Integer num);
 
     void a(String str);
-
-    void b(Integer num);
 
     void b(String str);
 
@@ -22,23 +22,19 @@ public interface aa {
 
     void e(String str);
 
-    void f(String str);
+    long h();
 
-    Integer j();
+    String i();
 
-    String k();
+    String j();
+
+    Integer k();
 
     String l();
 
-    Integer m();
+    RealmList m();
 
     String n();
 
-    RealmList o();
-
-    String p();
-
-    String q();
-
-    String r();
+    String o();
 }

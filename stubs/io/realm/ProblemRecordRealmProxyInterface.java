@@ -1,10 +1,10 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.p is the shrunk name of the interface Realm's annotation processor generates for
-// com.melsano.haccp.message.ProblemDetails: it declares the model's short (shrunk) field accessors.
+// io.realm.ProblemRecordRealmProxyInterface is the interface Realm's annotation processor generates for
+// com.melsano.haccp.message.ProblemRecord: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface p {
+public interface ProblemRecordRealmProxyInterface {
 
     int a();
 
@@ -13,8 +13,6 @@ public interface p {
     void a(long j);
 
     void a(RealmList list);
-
-    void a(Integer num);
 
     void a(String str);
 
@@ -28,9 +26,11 @@ public interface p {
 
     int c();
 
+    void c(int i);
+
     void c(String str);
 
-    Integer d();
+    int d();
 
     void d(String str);
 

@@ -1,8 +1,8 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.ao is the shrunk name of the interface Realm's annotation processor generates for
+// io.realm.CategoryRealmProxyInterface is the interface Realm's annotation processor generates for
 // com.melsano.haccp.model2.Category: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface ao {
+public interface CategoryRealmProxyInterface {
 }

@@ -1,10 +1,10 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.ae is the shrunk name of the interface Realm's annotation processor generates for
+// io.realm.LinkedPlanRealmProxyInterface is the interface Realm's annotation processor generates for
 // com.melsano.haccp.message.LinkedPlan: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface ae {
+public interface LinkedPlanRealmProxyInterface {
 
     void a(int i);
 

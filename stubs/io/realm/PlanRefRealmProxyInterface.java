@@ -1,10 +1,10 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.ac is the shrunk name of the interface Realm's annotation processor generates for
+// io.realm.PlanRefRealmProxyInterface is the interface Realm's annotation processor generates for
 // com.melsano.haccp.message.PlanRef: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface ac {
+public interface PlanRefRealmProxyInterface {
 
     void a(Integer num);
 

@@ -1,10 +1,10 @@
 // Stand-in for Realm (in-memory, for the JVM): Realm's Android artifact ships only Android-ABI
 // native code and needs its Gradle bytecode transformer, so it cannot run here.
-// io.realm.n is the shrunk name of the interface Realm's annotation processor generates for
-// com.melsano.haccp.message.ProblemRecord: it declares the model's short (shrunk) field accessors.
+// io.realm.ProblemDetailsRealmProxyInterface is the interface Realm's annotation processor generates for
+// com.melsano.haccp.message.ProblemDetails: it declares the model's short (shrunk) field accessors.
 package io.realm;
 
-public interface n {
+public interface ProblemDetailsRealmProxyInterface {
 
     int a();
 
@@ -13,6 +13,8 @@ public interface n {
     void a(long j);
 
     void a(RealmList list);
+
+    void a(Integer num);
 
     void a(String str);
 
@@ -26,11 +28,9 @@ public interface n {
 
     int c();
 
-    void c(int i);
-
     void c(String str);
 
-    int d();
+    Integer d();
 
     void d(String str);
 
