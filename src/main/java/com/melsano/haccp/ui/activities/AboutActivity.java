@@ -73,7 +73,7 @@ public final class AboutActivity extends BaseDrawerActivity {
         textView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AboutActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor-site.example")));
+                AboutActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor-site.example")));
             }
         }));
 
@@ -87,7 +87,7 @@ public final class AboutActivity extends BaseDrawerActivity {
         privacyView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AboutActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://vendor-site.example/about/politika-konfidencialnosti.html")));
+                AboutActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vendor-site.example/about/politika-konfidencialnosti.html")));
             }
         }));
 

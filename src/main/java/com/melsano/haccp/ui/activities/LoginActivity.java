@@ -101,10 +101,10 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     public void onClick(View view) {
         Intent intent;
         if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivHaccpLogo))) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://product.example"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://product.example"));
             this.startActivity(intent);
         } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivMelsaNoLogo))) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://company.example"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://company.example"));
             this.startActivity(intent);
         } else if (Intrinsics.areEqual(view, (ImageView) _$_findCachedViewById(R.id.ivShowPass))) {
             // Order matters: the helper takes the state before the flip. The flag starts false, so
@@ -244,15 +244,14 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     @Override
     public void onLoginSuccess() {
         Intent intent;
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent = (new Intent((Context) this, ScannerActivity.class)).setFlags(268435456);
+        intent = (new Intent((Context) this, ScannerActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 
     @Override
     public void onProgress(int messageId) {
         // The 1 is Toast.LENGTH_LONG.
-        Toast.makeText((Context) this, (CharSequence) this.getString(messageId), 1).show();
+        Toast.makeText((Context) this, (CharSequence) this.getString(messageId), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -269,7 +268,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     public void onFinish() {
         ((Button) _$_findCachedViewById(R.id.btnLogin)).setEnabled(false);
         ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(false);
-        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(0);
+        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -280,7 +279,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     public void onComplete() {
         this.updateLoginButton();
         ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(true);
-        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(4);
+        ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -60,7 +60,7 @@ public final class LogoutActivity extends BaseDrawerActivity {
         ((TextView) _$_findCachedViewById(R.id.tv_email)).setText((CharSequence) this.getSharedPrefManager().getEmail());
         if (equipment.getOwner() != null) {
             // The profile image is stored as a Base64 string.
-            byte[] imageBytes = Base64.decode(equipment.getOwner(), 0);
+            byte[] imageBytes = Base64.decode(equipment.getOwner(), Base64.DEFAULT);
             // The 0 flag is Base64.DEFAULT.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             ((CircleImageView) _$_findCachedViewById(R.id.iv_profile_image)).setImageBitmap(bitmap);

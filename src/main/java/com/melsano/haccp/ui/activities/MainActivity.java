@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public final class MainActivity extends AppCompatActivity {
                 // The connectivity receiver is registered only on this session-reuse path, and
                 // unregistered when this activity is destroyed.
                 this.networkReceiver = new NetworkReceiver();
-                this.registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                this.registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 this.startActivity((new Intent(this, ScannerActivity.class)));
                 return;
             }

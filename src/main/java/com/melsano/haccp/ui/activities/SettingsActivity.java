@@ -3,6 +3,7 @@ package com.melsano.haccp.ui.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -54,10 +55,10 @@ public final class SettingsActivity extends AppCompatActivity
 		((Toolbar)this.getCachedView(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)(new View.OnClickListener() {
 			public final void onClick(View view) {
 				// The same side value is checked here and in onBackPressed.
-				if (((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).isDrawerOpen(8388611)) {
+				if (((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
 					((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).closeDrawers();
 				} else {
-					((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).openDrawer(8388611);
+					((DrawerLayout)SettingsActivity.this.getCachedView(R.id.drawerLayout)).openDrawer(GravityCompat.START);
 				}
 
 			}
@@ -68,8 +69,8 @@ public final class SettingsActivity extends AppCompatActivity
 	 * Back first closes an open drawer. Only a closed drawer lets the activity handle back.
 	 */
 	public void onBackPressed() {
-		if (((DrawerLayout)this.getCachedView(R.id.drawerLayout)).isDrawerOpen(8388611)) {
-			((DrawerLayout)this.getCachedView(R.id.drawerLayout)).closeDrawer(8388611);
+		if (((DrawerLayout)this.getCachedView(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
+			((DrawerLayout)this.getCachedView(R.id.drawerLayout)).closeDrawer(GravityCompat.START);
 		} else {
 			super.onBackPressed();
 		}

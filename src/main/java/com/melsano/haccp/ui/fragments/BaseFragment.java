@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment {
 
     public final void showToast(String message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
-        Toast.makeText(this.getContext(), (CharSequence) message, 0).show();
+        Toast.makeText(this.getContext(), (CharSequence) message, Toast.LENGTH_SHORT).show();
     }
 
     public void clearViewCache() {
