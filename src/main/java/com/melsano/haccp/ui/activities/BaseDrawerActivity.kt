@@ -13,7 +13,6 @@ import android.view.MenuItem
 import android.widget.TextView
 import com.melsano.haccp.App
 import com.melsano.haccp.R
-import com.melsano.haccp.R as ViewIds
 import com.melsano.haccp.handlers.MainHandlerProvider
 import com.melsano.haccp.repository.DatabaseManager
 import com.melsano.haccp.repository.SessionPreferences
@@ -50,17 +49,17 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
             // A zero count shows an empty badge rather than "0"; the same rule applies to
             // transactions below.
             if (drawerMessageCount > 0) {
-                (findViewById<NavigationView>(ViewIds.id.navigationView).menu.findItem(R.id.nav_messages).actionView as TextView).text =
+                (findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_messages).actionView as TextView).text =
                     drawerMessageCount.toString()
             } else {
-                (findViewById<NavigationView>(ViewIds.id.navigationView).menu.findItem(R.id.nav_messages).actionView as TextView).text =
+                (findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_messages).actionView as TextView).text =
                     ""
             }
             if (drawerTransactionCount > 0) {
-                (findViewById<NavigationView>(ViewIds.id.navigationView).menu.findItem(R.id.nav_transactions).actionView as TextView).text =
+                (findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_transactions).actionView as TextView).text =
                     drawerTransactionCount.toString()
             } else {
-                (findViewById<NavigationView>(ViewIds.id.navigationView).menu.findItem(R.id.nav_transactions).actionView as TextView).text =
+                (findViewById<NavigationView>(R.id.navigationView).menu.findItem(R.id.nav_transactions).actionView as TextView).text =
                     ""
             }
         }
@@ -103,12 +102,12 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
         handler?.removeCallbacks(drawerCountUpdater)
     }
     private fun setupToolbar() {
-        findViewById<Toolbar>(ViewIds.id.toolbar).setTitle(titleText)
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.id.toolbar))
+        findViewById<Toolbar>(R.id.toolbar).setTitle(titleText)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
     }
 
     private fun setupDrawer() {
-        findViewById<NavigationView>(ViewIds.id.navigationView).setNavigationItemSelectedListener(object :
+        findViewById<NavigationView>(R.id.navigationView).setNavigationItemSelectedListener(object :
             NavigationView.OnNavigationItemSelectedListener {
             override fun onNavigationItemSelected(item: MenuItem): Boolean {
                 // Choosing the current screen's item only closes the drawer; the match is by title
@@ -116,7 +115,7 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
                 if (item.title != titleText) {
                     (ItemActionHandler()).handle(item, this@BaseDrawerActivity)
                 } else
-                    findViewById<DrawerLayout>(ViewIds.id.drawerLayout).closeDrawers()
+                    findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawers()
                 // Returning false leaves the tapped item unhighlighted in the NavigationView.
                 return false
             }
@@ -124,8 +123,8 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
         })
         val drawerToggle = ActionBarDrawerToggle(
             this,
-            findViewById<DrawerLayout>(ViewIds.id.drawerLayout),
-            findViewById<Toolbar>(ViewIds.id.toolbar),
+            findViewById<DrawerLayout>(R.id.drawerLayout),
+            findViewById<Toolbar>(R.id.toolbar),
             R.string.app_name,
             R.string.drawer_close
         )
@@ -134,8 +133,8 @@ abstract class BaseDrawerActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is shut.
-        if (findViewById<DrawerLayout>(ViewIds.id.drawerLayout).isDrawerOpen(GravityCompat.START)) {
-            findViewById<DrawerLayout>(ViewIds.id.drawerLayout).closeDrawer(GravityCompat.START)
+        if (findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START)) {
+            findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }

@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.Toast
 import com.google.zxing.integration.android.IntentIntegrator
 import com.melsano.haccp.R
-import com.melsano.haccp.R as ViewIds
 import com.melsano.haccp.repository.DatabaseManager
 import com.melsano.haccp.util.AppConstants
 import org.json.JSONException
@@ -35,7 +34,7 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<ImageView>(ViewIds.id.ivStartScan).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ivStartScan).setOnClickListener(this)
     }
 
     override fun onRequestPermissionsResult(
@@ -68,7 +67,7 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
      * onRequestPermissionsResult after the grant.
      */
     override fun onClick(v: View) {
-        if (v == findViewById<ImageView>(ViewIds.id.ivStartScan)) {
+        if (v == findViewById<ImageView>(R.id.ivStartScan)) {
             val cameraPermission = ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.CAMERA
@@ -210,8 +209,8 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
         // is open.
         if (backPressedOnce) {
             finishAffinity()
-        } else if ((findViewById<DrawerLayout>(ViewIds.id.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
-            (findViewById<DrawerLayout>(ViewIds.id.drawerLayout)).closeDrawer(GravityCompat.START)
+        } else if ((findViewById<DrawerLayout>(R.id.drawerLayout)).isDrawerOpen(GravityCompat.START)) {
+            (findViewById<DrawerLayout>(R.id.drawerLayout)).closeDrawer(GravityCompat.START)
         } else {
             Toast.makeText(
                 this,
