@@ -37,7 +37,7 @@ public final class MessagesService extends Service {
 
     // Posts a sync task that schedules the next one after the check interval.
     private final void scheduleMessageCheck(boolean immediate) {
-        this.runnable = (Runnable) (new Runnable() {
+        this.runnable = new Runnable() {
             @Override
             public final void run() {
                 Log.i("service", "-------- runnable --------");
@@ -45,7 +45,7 @@ public final class MessagesService extends Service {
                 callScheduleMessageCheck(MessagesService.this, false);
             }
 
-        });
+        };
         long delay = immediate ? 0L : AppConstants.INSTANCE.getCheckInterval();
         Handler postHandler = this.handler;
         if (postHandler != null) {
@@ -57,7 +57,7 @@ public final class MessagesService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         Log.i("service", "-------- onBind --------");
-        return (IBinder) null;
+        return null;
     }
 
     @Override

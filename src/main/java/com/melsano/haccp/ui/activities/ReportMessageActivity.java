@@ -106,7 +106,7 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 
 	private final void openMessagesList() {
 		Context context = this.getBaseContext();
-		Intent intent = new Intent(context, new MessagesActivity().getClass());
+		Intent intent = new Intent(context, MessagesActivity.class);
 		this.startActivity(intent);
 	}
 

@@ -369,7 +369,7 @@ class DeratisationFragment : BaseFragment(),
         }
 
         view!!.findViewById<FloatingActionButton>(R.id.fab_message).setOnClickListener {
-            val intent = Intent(context, WriteMessageActivity().javaClass)
+            val intent = Intent(context, WriteMessageActivity::class.java)
                 .putExtra("planId", point?.price)
                 .putExtra("companyObjectId", point?.discount)
                 .putExtra("contourId", point?.stock)

@@ -183,7 +183,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
         }
 
         fab_message.setOnClickListener {
-            val intent = Intent(context, WriteMessageActivity().javaClass)
+            val intent = Intent(context, WriteMessageActivity::class.java)
                 .putExtra("planId", point?.price)
                 .putExtra("companyObjectId", point?.discount)
                 .putExtra("contourId", point?.stock)
@@ -471,7 +471,7 @@ class DeratisationLevelThreeFragment : BaseFragment(), StatusAdapter.StatusClick
         dialog?.dismiss()
         // Only statusId 1 allows changing the counter. Any other status forces the value to 0 and
         // locks both buttons.
-        if (this.statusId == 1) {
+        if (this.statusId == AppConstants.Codes.statisticStatusId) {
             btnMinus.isEnabled = true
             btnPlus.isEnabled = true
         } else {

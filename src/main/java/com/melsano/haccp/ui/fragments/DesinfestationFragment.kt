@@ -397,7 +397,7 @@ class DesinfestationFragment : BaseFragment(), StatusAdapter.StatusClickListener
         view.findViewById<FloatingActionButton>(R.id.fab_message).setOnClickListener {
             // The nullable Serializable casts pick the Serializable overload of putExtra and let
             // null pass when point is missing.
-            val intent = Intent(context, WriteMessageActivity().javaClass)
+            val intent = Intent(context, WriteMessageActivity::class.java)
                     .putExtra("planId", point?.price as Serializable?)
                     .putExtra("companyObjectId", point?.discount as Serializable?)
                     .putExtra("contourId", point?.stock as Serializable?)

@@ -39,16 +39,16 @@ public final class PointTabsFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        viewPager.setAdapter((android.support.v4.view.PagerAdapter) (new PagerAdapter(fragmentManager, context, pointId, countOfTabs, isUpdate)));
+        viewPager.setAdapter(new PagerAdapter(fragmentManager, context, pointId, countOfTabs, isUpdate));
         ((ViewPager) this.getCachedView(R.id.view_pager)).setOffscreenPageLimit(3);
         TabLayout tabLayout = (TabLayout) this.getCachedView(R.id.tabs);
-        Runnable r = (Runnable) (new Runnable() {
+        Runnable r = new Runnable() {
             @Override
             public final void run() {
                 ((TabLayout) PointTabsFragment.this.getCachedView(R.id.tabs)).setupWithViewPager((ViewPager) PointTabsFragment.this.getCachedView(R.id.view_pager));
             }
 
-        });
+        };
         tabLayout.post(r);
     }
 

@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,25 +38,25 @@ public final class TabsWithFabFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        viewPager.setAdapter((PagerAdapter) (new MessagesPagerAdapter(fragmentManager, context)));
+        viewPager.setAdapter(new MessagesPagerAdapter(fragmentManager, context));
         TabLayout tabLayout = (TabLayout) this.getCachedView(R.id.tabs);
-        Runnable r = (Runnable) (new Runnable() {
+        Runnable r = new Runnable() {
             @Override
             public final void run() {
                 ((TabLayout) TabsWithFabFragment.this.getCachedView(R.id.tabs)).setupWithViewPager((ViewPager) TabsWithFabFragment.this.getCachedView(R.id.view_pager));
             }
 
-        });
+        };
         tabLayout.post(r);
         final FloatingActionButton fab = (FloatingActionButton) this.getCachedView(R.id.fab);
-        fab.setOnClickListener((android.view.View.OnClickListener) (new android.view.View.OnClickListener() {
+        fab.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                Intent intent = new Intent(TabsWithFabFragment.this.getContext(), (new WriteMessageActivity()).getClass());
+                Intent intent = new Intent(TabsWithFabFragment.this.getContext(), WriteMessageActivity.class);
                 TabsWithFabFragment.this.startActivity(intent);
             }
 
-        }));
+        });
     }
 
     public void clearViewCache() {
