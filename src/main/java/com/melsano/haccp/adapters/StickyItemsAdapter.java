@@ -47,8 +47,8 @@ public final class StickyItemsAdapter extends RecyclerView.Adapter implements co
     public void bindItem(StickyItemHolder holder, final int position) {
         // An image flag of -1 means no status, so the field is cleared instead of showing "-1".
         // Setting text in both branches also resets a recycled row.
-        if((stickyData.get(position)).getImageFlag() != -1) {
-            holder.getStatus().setText(String.valueOf((stickyData.get(position)).getImageFlag()));
+        if((stickyData.get(position)).getIncompleteCount() != -1) {
+            holder.getStatus().setText(String.valueOf((stickyData.get(position)).getIncompleteCount()));
         } else{
             holder.getStatus().setText("");
         }
@@ -58,7 +58,7 @@ public final class StickyItemsAdapter extends RecyclerView.Adapter implements co
             @Override
             public final void onClick(View view) {
                 // Passes the point id and the contour type, not the row position.
-                clickListener.onItemClick((stickyData.get(position)).getPointId(), (stickyData.get(position)).getContourType());
+                clickListener.onItemClick((stickyData.get(position)).getContourId(), (stickyData.get(position)).getObjectId());
             }
         });
     }
@@ -101,7 +101,7 @@ public final class StickyItemsAdapter extends RecyclerView.Adapter implements co
     }
 
     public static interface StickyClickListener {
-        public void onItemClick(int id, int type);
+        public void onItemClick(int contourId, int objectId);
     }
 
     public final class StickyItemHolder extends RecyclerView.ViewHolder {

@@ -75,7 +75,7 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ':' + ' ' + info.getPointName()));
         // Type -1 shows the error icon and type 1 the sent icon. Any other value hides the icon,
         // so a recycled row does not keep the previous row's icon.
-        switch(info.getPointType()) {
+        switch(info.getStatus()) {
             case -1 : {
                 ((StickyListAdapter.ListItemHolder)holder).getIcon()
                         .setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public final void onClick(View it) {
                 // Reports the point's status, not its id or its position.
-                clickListener.onItemClick(((PointInfo)items.get(position)).getStatus());
+                clickListener.onItemClick(((PointInfo)items.get(position)).getPointId());
             }
         }));
     }
@@ -138,8 +138,8 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public long getHeaderId(int position) {
-        // The header key here is the point id, unlike StickyItemsAdapter, which uses getHeaderId.
-        return (long)((PointInfo)items.get(position)).getPointId();
+        // The header key here is the plan's index, as in StickyItemsAdapter, which uses getHeaderId.
+        return (long)((PointInfo)items.get(position)).getPlanIndex();
     }
 
     @Override
@@ -154,7 +154,7 @@ public final class StickyListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public static interface ListClickListener {
-        public void onItemClick(int status);
+        public void onItemClick(int pointId);
     }
 
     /**

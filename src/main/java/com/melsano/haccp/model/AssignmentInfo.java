@@ -3,32 +3,32 @@ package com.melsano.haccp.model;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Immutable assignment record. errorCode is a boxed Integer and may be null, unlike the annotated
+ * Immutable assignment record. planId is a boxed Integer and may be null, unlike the annotated
  * strings.
  */
 public final class AssignmentInfo {
 
-    private final int assignmentNumber;
+    private final int messageId;
     @NotNull
     private final String assignmentDate;
     @NotNull
     private final String serviceName;
     @NotNull
     private final String problem;
-    private final Integer errorCode;
+    private final Integer planId;
 
-    public AssignmentInfo(int assignmentNumber, @NotNull String assignmentDate,
+    public AssignmentInfo(int messageId, @NotNull String assignmentDate,
                           @NotNull String serviceName, @NotNull String problem,
-                          Integer errorCode) {
-        this.assignmentNumber = assignmentNumber;
+                          Integer planId) {
+        this.messageId = messageId;
         this.assignmentDate = assignmentDate;
         this.serviceName = serviceName;
         this.problem = problem;
-        this.errorCode = errorCode;
+        this.planId = planId;
     }
 
-    public final int getAssignmentNumber() {
-        return assignmentNumber;
+    public final int getMessageId() {
+        return messageId;
     }
 
     @NotNull
@@ -41,8 +41,8 @@ public final class AssignmentInfo {
         return problem;
     }
 
-    public final Integer getErrorCode() {
-        return errorCode;
+    public final Integer getPlanId() {
+        return planId;
     }
 
 }

@@ -10,39 +10,35 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ContourInfo {
 
-    private final int contourId;
+    private final int headerId;
     @NotNull
     private final String headerName;
-    private final int pointId;
+    private final int contourId;
     @NotNull
     private final String contourName;
-    private final int contourType;
-    private final int imageFlag;
+    private final int objectId;
+    private final int incompleteCount;
 
-    public ContourInfo(int contourId, @NotNull String headerName, int pointId,
-                       @NotNull String contourName, int contourType, int imageFlag) {
-        this.contourId = contourId;
+    public ContourInfo(int headerId, @NotNull String headerName, int contourId,
+                       @NotNull String contourName, int objectId, int incompleteCount) {
+        this.headerId = headerId;
         this.headerName = headerName;
-        this.pointId = pointId;
+        this.contourId = contourId;
         this.contourName = contourName;
-        this.contourType = contourType;
-        this.imageFlag = imageFlag;
+        this.objectId = objectId;
+        this.incompleteCount = incompleteCount;
     }
 
     // Each bit set in mask replaces the matching argument with its default value: mask 32 leaves
-    // imageFlag at -1 (no status shown).
-    public ContourInfo(int contourId, @NotNull String headerName, int pointId,
-                       @NotNull String contourName, int contourType, int imageFlag, int mask,
+    // incompleteCount at -1 (no count shown).
+    public ContourInfo(int headerId, @NotNull String headerName, int contourId,
+                       @NotNull String contourName, int objectId, int incompleteCount, int mask,
                        DefaultConstructorMarker marker) {
-        this(contourId, headerName, pointId, contourName, contourType, (mask & 32) != 0 ? -1 : imageFlag);
-    }
-
-    public final int getContourId() {
-        return contourId;
+        this(headerId, headerName, contourId, contourName, objectId, (mask & 32) != 0 ? -1 : incompleteCount);
     }
 
     public final int getHeaderId() {
-        return contourId;
+        return headerId;
     }
 
     @NotNull
@@ -50,8 +46,8 @@ public final class ContourInfo {
         return headerName;
     }
 
-    public final int getPointId() {
-        return pointId;
+    public final int getContourId() {
+        return contourId;
     }
 
     @NotNull
@@ -59,12 +55,12 @@ public final class ContourInfo {
         return contourName;
     }
 
-    public final int getContourType() {
-        return contourType;
+    public final int getObjectId() {
+        return objectId;
     }
 
-    public final int getImageFlag() {
-        return imageFlag;
+    public final int getIncompleteCount() {
+        return incompleteCount;
     }
 
 }

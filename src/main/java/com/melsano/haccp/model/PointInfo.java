@@ -3,30 +3,30 @@ package com.melsano.haccp.model;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Compared by identity, as equals is not overridden. status is the only non-final field, yet
+ * Compared by identity, as equals is not overridden. pointId is the only non-final field, yet
  * nothing here writes it after construction.
  */
 public final class PointInfo {
 
-    private final int pointId;
+    private final int planIndex;
     @NotNull
     private final String headerName;
-    private int status;
+    private int pointId;
     @NotNull
     private final String pointName;
-    private final int pointType;
+    private final int status;
 
-    public PointInfo(int pointId, @NotNull String headerName, int status, @NotNull String pointName,
-                     int pointType) {
-        this.pointId = pointId;
+    public PointInfo(int planIndex, @NotNull String headerName, int pointId, @NotNull String pointName,
+                     int status) {
+        this.planIndex = planIndex;
         this.headerName = headerName;
-        this.status = status;
+        this.pointId = pointId;
         this.pointName = pointName;
-        this.pointType = pointType;
+        this.status = status;
     }
 
-    public final int getPointId() {
-        return pointId;
+    public final int getPlanIndex() {
+        return planIndex;
     }
 
     @NotNull
@@ -34,8 +34,8 @@ public final class PointInfo {
         return headerName;
     }
 
-    public final int getStatus() {
-        return status;
+    public final int getPointId() {
+        return pointId;
     }
 
     @NotNull
@@ -43,8 +43,8 @@ public final class PointInfo {
         return pointName;
     }
 
-    public final int getPointType() {
-        return pointType;
+    public final int getStatus() {
+        return status;
     }
 
 }

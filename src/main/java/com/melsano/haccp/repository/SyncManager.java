@@ -45,11 +45,11 @@ public final class SyncManager {
         List<MessageHeader> messages = databaseManager.getAllMessageData();
         for (int i = 0; i < messages.size(); i++) {
             String service = databaseManager.getServiceName(messages.get(i).getLevel());
-            String createdAt = new DateFormatter().format(Long.parseLong(messages.get(i).getSignature()));
+            String assignmentDate = new DateFormatter().format(Long.parseLong(messages.get(i).getSignature()));
             int messageId = messages.get(i).getId();
             String problem = messages.get(i).getRegion();
             Integer planId = ((PlanRef) messages.get(i).getItems().get(0)).getValue();
-            messageList.add(new AssignmentInfo(messageId, createdAt, service, problem, planId));
+            messageList.add(new AssignmentInfo(messageId, assignmentDate, service, problem, planId));
         }
         return messageList;
     }
@@ -60,20 +60,20 @@ public final class SyncManager {
         // getWidth() names no stored company object shows no object name. Title, signature and
         // body must each parse as a long.
         if (messageId != -1) {
-            MessageHeader messages = databaseManager.getMessageData(messageId);
+            MessageHeader message = databaseManager.getMessageData(messageId);
             Batch plan = databaseManager.getPlanById(planId);
-            if (messages != null && plan != null) {
+            if (message != null && plan != null) {
                 Supplier companyObject = databaseManager.getCompanyObject(plan.getWidth());
-                String object = companyObject == null ? "" : companyObject.getName();
-                String createdAt = new DateFormatter().format(Long.parseLong(messages.getTitle()));
-                String assignmentDate = new DateFormatter().format(Long.parseLong(messages.getSignature()));
-                String room = new DateFormatter().format(Long.parseLong(messages.getBody()));
-                String customer = messages.getExtra();
-                String service = databaseManager.getServiceName(messages.getLevel());
-                String plans = plan.getTitle();
-                String problem = messages.getRegion();
-                String description = messages.getNote();
-                return new MessageInfo(object, createdAt, room, assignmentDate, customer, service, plans, problem, description);
+                String companyObjectName = companyObject == null ? "" : companyObject.getName();
+                String createdAt = new DateFormatter().format(Long.parseLong(message.getTitle()));
+                String assignmentDate = new DateFormatter().format(Long.parseLong(message.getSignature()));
+                String dateDetected = new DateFormatter().format(Long.parseLong(message.getBody()));
+                String detectedBy = message.getExtra();
+                String service = databaseManager.getServiceName(message.getLevel());
+                String planTitle = plan.getTitle();
+                String problem = message.getRegion();
+                String place = message.getNote();
+                return new MessageInfo(companyObjectName, createdAt, dateDetected, assignmentDate, detectedBy, service, planTitle, problem, place);
             }
         }
         return null;
@@ -94,21 +94,21 @@ public final class SyncManager {
                     if (messageDataList != null) {
                         for (MessageData data : messageDataList) {
                             int id = data.getMessageId();
-                            String title = data.getCreatedAt();
-                            String createdAt = data.getDateDetected();
-                            int level = data.getService();
-                            String assignmentDate = data.getProblem();
+                            String createdAt = data.getCreatedAt();
+                            String dateDetected = data.getDateDetected();
+                            int service = data.getService();
+                            String problem = data.getProblem();
                             List<MessagePlan> messagePlans = data.getPlans();
-                            String note = data.getExactPlace();
-                            String customer = data.getDetectedBy();
-                            String region = data.getAssignmentDate();
+                            String place = data.getExactPlace();
+                            String detectedBy = data.getDetectedBy();
+                            String assignmentDate = data.getAssignmentDate();
                             RealmList<PlanRef> items = new RealmList<>();
                             // A message with a null plan list throws here and drops the whole
                             // batch before anything is stored.
                             for (MessagePlan messagePlan : messagePlans) {
                                 items.add(new PlanRef(messagePlan.getPlanId()));
                             }
-                            messages.add(new MessageHeader(id, title, createdAt, level, assignmentDate, items, note, customer, region));
+                            messages.add(new MessageHeader(id, createdAt, dateDetected, service, problem, items, place, detectedBy, assignmentDate));
                         }
                         storeMessages(messages);
                     }

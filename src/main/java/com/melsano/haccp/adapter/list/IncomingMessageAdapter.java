@@ -73,7 +73,7 @@ public final class IncomingMessageAdapter extends RecyclerView.Adapter<IncomingM
         // The message's error code selects a plan, and the plan's width is used as the company
         // key. If either lookup returns null, the company name is left empty.
         final Batch point = new DatabaseManager(this.context)
-                .getPlanById(incomingMessages.get(position).getErrorCode());
+                .getPlanById(incomingMessages.get(position).getPlanId());
         final DatabaseManager databaseManager = new DatabaseManager(this.context);
         // Unboxed with intValue, so a null width throws.
         final Supplier companyObject = point == null ? null : databaseManager.getCompanyObject(point.getWidth().intValue());

@@ -52,10 +52,10 @@ public final class OutlinesActivity extends AppCompatActivity implements StickyI
     @Inject public ContourRepository dataManager;
     @Inject public SessionPreferences sharedPrefManager;
 
-    @Override public final void onItemClick(int contourId, int id) {
+    @Override public final void onItemClick(int contourId, int objectId) {
         // The keys "contour_id" and "object_id" must match what PointsActivity reads.
         startActivity(new Intent(getBaseContext(), PointsActivity.class).putExtra("contour_id", contourId)
-                .putExtra("object_id", id).setFlags(268435456));
+                .putExtra("object_id", objectId).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override protected final void onCreate(Bundle instance) {

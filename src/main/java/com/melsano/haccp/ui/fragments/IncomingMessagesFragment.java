@@ -83,8 +83,8 @@ public final class IncomingMessagesFragment extends BaseFragment implements Inco
         // The position indexes messages. The assignment number is sent as "message_id" and the
         // error code as "plan_id".
         startActivity(new Intent(getContext(), ReportMessageActivity.class)
-                .putExtra("message_id", messages.get(position).getAssignmentNumber())
-                .putExtra("plan_id", (Serializable) messages.get(position).getErrorCode()));
+                .putExtra("message_id", messages.get(position).getMessageId())
+                .putExtra("plan_id", (Serializable) messages.get(position).getPlanId()));
     }
 
     @Override
