@@ -2,13 +2,13 @@ package com.melsano.haccp.network;
 
 public interface ApiCallback {
 
-    void onProgress(int percentage);
+    void showMessage(int messageId);
 
     void onLoginSuccess();
 
-    void onFinish();
+    void onRequestStarted();
 
-    void onComplete();
+    void onRequestFinished();
 
     /**
      * Failures arrive as a message string only, with no exception.

@@ -42,8 +42,8 @@ public final class LoginPresenter {
         model.fetchDatabase(token, new AuthModel.DatabaseCallback() {
             @Override
             public void onError(Integer errorCode, String error) {
-                getView(LoginPresenter.this).onComplete();
-                getView(LoginPresenter.this).onProgress(R.string.error_convert_database);
+                getView(LoginPresenter.this).onRequestFinished();
+                getView(LoginPresenter.this).showMessage(R.string.error_convert_database);
                 getView(LoginPresenter.this).onError("Code: " + (errorCode != null ? String.valueOf(errorCode.intValue()) : null) + " Error message: " + error);
             }
 
@@ -55,10 +55,10 @@ public final class LoginPresenter {
                     saveCredentials(LoginPresenter.this, token, email, password, domain);
                     getView(LoginPresenter.this).onLoginSuccess();
                 } else {
-                    getView(LoginPresenter.this).onProgress(R.string.error_clear_database);
+                    getView(LoginPresenter.this).showMessage(R.string.error_clear_database);
                     getView(LoginPresenter.this).onError("Error clear database");
                 }
-                getView(LoginPresenter.this).onComplete();
+                getView(LoginPresenter.this).onRequestFinished();
             }
         });
     }
@@ -99,7 +99,7 @@ public final class LoginPresenter {
         if (apiCallback == null) {
             Intrinsics.throwUninitializedPropertyAccessException("view");
         }
-        apiCallback.onFinish();
+        apiCallback.onRequestStarted();
 
         model.login(email, password, new AuthModel.LoginCallback() {
             @Override
@@ -110,8 +110,8 @@ public final class LoginPresenter {
 
             @Override
             public void onError(Integer errorCode, String error) {
-                getView(LoginPresenter.this).onComplete();
-                getView(LoginPresenter.this).onProgress(R.string.error_access_denied);
+                getView(LoginPresenter.this).onRequestFinished();
+                getView(LoginPresenter.this).showMessage(R.string.error_access_denied);
                 getView(LoginPresenter.this).onError("Code: " + (errorCode != null ? String.valueOf(errorCode.intValue()) : null) + " Error message: " + error);
             }
         });
@@ -121,15 +121,15 @@ public final class LoginPresenter {
         return sharedPrefManager.getEmail();
     }
 
-    public final String getToken() {
+    public final String getPassword() {
         return sharedPrefManager.getPassword();
     }
 
-    public final boolean isLoggedIn() {
+    public final boolean isFirstOpen() {
         return sharedPrefManager.isFirstOpen();
     }
 
-    public final void clearSession() {
+    public final void markFirstOpenDone() {
         sharedPrefManager.markFirstOpenDone();
     }
 

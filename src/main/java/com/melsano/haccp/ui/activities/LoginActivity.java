@@ -61,7 +61,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
 
         ((EditText) _$_findCachedViewById(R.id.etEmailLogin)).setText((CharSequence) this.presenter.getEmail());
 
-        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setText((CharSequence) this.presenter.getToken());
+        ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).setText((CharSequence) this.presenter.getPassword());
 
         ((EditText) _$_findCachedViewById(R.id.etDomainLogin)).setSelection(((EditText) _$_findCachedViewById(R.id.etDomainLogin)).getText().length());
 
@@ -121,7 +121,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
 
             // With a live session, the user must confirm in a dialog first, and confirming clears
             // the old session.
-            if (this.presenter.isLoggedIn()) {
+            if (this.presenter.isFirstOpen()) {
                 this.showUserInfoDialog();
             } else {
                 this.performLogin();
@@ -198,7 +198,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
 
         LoginPresenter presenter = this.presenter;
 
-        presenter.clearSession();
+        presenter.markFirstOpenDone();
         this.performLogin();
 
     }
@@ -217,13 +217,13 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
             String email = StringsKt.replace(rawEmail, space, empty, false);
             String rawPassword = ((EditText) _$_findCachedViewById(R.id.etPasswordLogin)).getText().toString();
 
-            String token = StringsKt.replace(rawPassword, space, empty, false);
+            String password = StringsKt.replace(rawPassword, space, empty, false);
 
             LoginPresenter presenter = this.presenter;
 
-            presenter.login(domain, email, token);
+            presenter.login(domain, email, password);
         } else {
-            this.onProgress(R.string.check_internet_connection);
+            this.showMessage(R.string.check_internet_connection);
         }
 
     }
@@ -249,8 +249,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     }
 
     @Override
-    public void onProgress(int messageId) {
-        // The 1 is Toast.LENGTH_LONG.
+    public void showMessage(int messageId) {
         Toast.makeText((Context) this, (CharSequence) this.getString(messageId), Toast.LENGTH_LONG).show();
     }
 
@@ -261,22 +260,22 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
     }
 
     /**
-     * Locks the login button and password toggle and shows the progress bar (0 is View.VISIBLE).
-     * onComplete undoes this.
+     * Locks the login button and password toggle and shows the progress bar.
+     * onRequestFinished undoes this.
      */
     @Override
-    public void onFinish() {
+    public void onRequestStarted() {
         ((Button) _$_findCachedViewById(R.id.btnLogin)).setEnabled(false);
         ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(false);
         ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(View.VISIBLE);
     }
 
     /**
-     * Re-enables the password toggle, and the login button as the fields allow, and 4 is
-     * View.INVISIBLE.
+     * Re-enables the password toggle, and the login button as the fields allow, and hides the
+     * progress bar.
      */
     @Override
-    public void onComplete() {
+    public void onRequestFinished() {
         this.updateLoginButton();
         ((ImageView) _$_findCachedViewById(R.id.ivShowPass)).setEnabled(true);
         ((ProgressBar) _$_findCachedViewById(R.id.pbLogin)).setVisibility(View.INVISIBLE);
@@ -309,7 +308,7 @@ public final class LoginActivity extends AppCompatActivity implements TextWatche
         LoginPresenter presenter = this.presenter;
 
         presenter.cancelRequest();
-        this.onComplete();
+        this.onRequestFinished();
     }
 
 }
