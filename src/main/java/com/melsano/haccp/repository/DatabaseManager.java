@@ -77,9 +77,9 @@ public final class DatabaseManager {
 
     public Integer countMessages() {
         openRealm().beginTransaction();
-        Integer pointsStatisticsCount = openRealm().where(MessageRecord.class).findAll().size();
+        Integer messageCount = openRealm().where(MessageRecord.class).findAll().size();
         openRealm().commitTransaction();
-        return pointsStatisticsCount;
+        return messageCount;
     }
 
     /**
@@ -130,16 +130,16 @@ public final class DatabaseManager {
 
     public Integer countLocalStatistics() {
         openRealm().beginTransaction();
-        Integer pointsStatisticsCount = openRealm().where(MessageSummary.class).findAll().size();
+        Integer localStatisticsCount = openRealm().where(MessageSummary.class).findAll().size();
         openRealm().commitTransaction();
-        return pointsStatisticsCount;
+        return localStatisticsCount;
     }
 
     public List<MessageSummary> getLocalStatistics() {
         openRealm().beginTransaction();
-        RealmResults messages = openRealm().where(MessageSummary.class).findAll();
+        RealmResults localStatistics = openRealm().where(MessageSummary.class).findAll();
         openRealm().commitTransaction();
-        return messages;
+        return localStatistics;
     }
 
 
@@ -194,9 +194,9 @@ public final class DatabaseManager {
 
     public List<ServiceOption> getNotifications() {
         openRealm().beginTransaction();
-        RealmResults messages = openRealm().where(ServiceOption.class).findAll();
+        RealmResults notifications = openRealm().where(ServiceOption.class).findAll();
         openRealm().commitTransaction();
-        return messages;
+        return notifications;
     }
 
     public void deleteNotification(Integer id) {

@@ -86,10 +86,10 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 	 * The response carries the id read in onCreate, so this must not run before onCreate. After
 	 * the send call, the messages list is opened.
 	 */
-	private final void sendReportMessage(String result, String reason, int planObjectId) {
+	private final void sendReportMessage(String materials, String comment, int companyObjectId) {
 		ResponseSender sender = this.sendReportMessageManager;
 
-		sender.sendResponse(new ServiceOption(this.messageId, result, reason, planObjectId));
+		sender.sendResponse(new ServiceOption(this.messageId, materials, comment, companyObjectId));
 		this.openMessagesList();
 	}
 
@@ -174,11 +174,11 @@ public final class ReportMessageActivity extends AppCompatActivity implements Te
 				// created.
 				Batch plan = ReportMessageActivity.this.getDatabaseManager().getPlanById((Integer)planId);
 				ReportMessageActivity activity = ReportMessageActivity.this;
-				String result = ((EditText)activity.getCachedView(R.id.etMaterialsAndPreparations)).getText().toString();
-				String reason = ((EditText)activity.getCachedView(R.id.etComment)).getText().toString();
-				// The plan's getWidth value is sent as planObjectId.
+				String materials = ((EditText)activity.getCachedView(R.id.etMaterialsAndPreparations)).getText().toString();
+				String comment = ((EditText)activity.getCachedView(R.id.etComment)).getText().toString();
+				// The plan's getWidth value is sent as companyObjectId.
 				Integer companyObjectId = ((plan).getWidth());
-				activity.sendReportMessage(result, reason, companyObjectId);
+				activity.sendReportMessage(materials, comment, companyObjectId);
 			}
 		}));
 		// Sets the initial state before the watchers are attached, because no text change has

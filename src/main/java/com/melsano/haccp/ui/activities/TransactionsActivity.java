@@ -51,7 +51,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		if ((new NetworkChecker()).isNetworkAvailable((Context)this)) {
 			// After the refresh call, the list is rebuilt from the local database.
 			this.getSendDataManager().sendAll();
-			this.setupToolbar();
+			this.loadTransactions();
 		} else {
 			((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setRefreshing(false);
 		}
@@ -60,15 +60,13 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 
 	@Override
 	protected String getTitleText() {
-		String title = this.getString(R.string.transactions);
-		String transactions = title;
-		return transactions;
+		return this.getString(R.string.transactions);
 	}
 
 	/**
 	 * Reloads local statistics and rebuilds the list. The spinner stays on for the whole rebuild.
 	 */
-	private final void setupToolbar() {
+	private final void loadTransactions() {
 		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setRefreshing(true);
 		this.transactions = this.getDatabaseManager().getLocalStatistics();
 		ArrayList list = new ArrayList();
@@ -97,7 +95,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		List transactionsList = (List)list;
 		// A non-empty list gets a new adapter and is shown. An empty one shows the empty-box image
 		// and hides the list.
-		if (transactionsList.isEmpty() ^ true) {
+		if (!transactionsList.isEmpty()) {
 			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setAdapter((RecyclerView.Adapter)(new TransactionAdapter(transactionsList)));
 			((ImageView)this.getCachedView(R.id.iv_empty_box_transactions)).setVisibility(View.GONE);
 			((RecyclerView)this.getCachedView(R.id.rv_transactions)).setVisibility(View.VISIBLE);
@@ -116,7 +114,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 	/**
 	 * Deletes all local statistics. It is called only from the delete-all confirmation.
 	 */
-	private final void setupDrawer() {
+	private final void deleteAllTransactions() {
 		this.getDatabaseManager().deleteLocalStatistics();
 	}
 
@@ -125,8 +123,8 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)this);
 		((SwipeRefreshLayout)this.getCachedView(R.id.swipeRefresh)).setColorSchemeResources(R.color.violetDark);
 		((RecyclerView)this.getCachedView(R.id.rv_transactions)).setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this)));
-		// setupToolbar needs the swipe layout and the list layout manager set above.
-		this.setupToolbar();
+		// loadTransactions needs the swipe layout and the list layout manager set above.
+		this.loadTransactions();
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -138,7 +136,7 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 	 * The delete-all item is made visible only here, and only when transactions exist.
 	 */
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (this.transactions.isEmpty() ^ true) {
+		if (!this.transactions.isEmpty()) {
 			menu.findItem(R.id.action_delete_all).setVisible(true);
 		}
 
@@ -152,8 +150,8 @@ public final class TransactionsActivity extends BaseDrawerActivity implements Sw
 			(new AlertDialog.Builder((Context)this)).setTitle(R.string.remove_all_question).setIcon(R.drawable.ic_vector_basket).setPositiveButton((CharSequence)this.getString(R.string.ok), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
 				public final void onClick(DialogInterface dialog, int which) {
 					// Deletion must come before the reload, or the old rows would be listed again.
-					TransactionsActivity.this.setupDrawer();
-					TransactionsActivity.this.setupToolbar();
+					TransactionsActivity.this.deleteAllTransactions();
+					TransactionsActivity.this.loadTransactions();
 				}
 			})).setNegativeButton((CharSequence)this.getString(R.string.cancel), (DialogInterface.OnClickListener)NoOpClickListener.INSTANCE).show();
 		default:
