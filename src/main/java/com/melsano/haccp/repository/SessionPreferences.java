@@ -44,8 +44,7 @@ public final class SessionPreferences {
     }
 
     public String getToken() {
-        String string = this.sharedPreferences.getString(this.tokenKey, "");
-        return string;
+        return this.sharedPreferences.getString(this.tokenKey, "");
     }
 
     public void setDomain(final String domain) {
@@ -65,8 +64,7 @@ public final class SessionPreferences {
     }
 
     public String getEmail() {
-        String string = this.sharedPreferences.getString(this.emailKey, "");
-        return string;
+        return this.sharedPreferences.getString(this.emailKey, "");
     }
 
     public void setCheckAll(final boolean isChecked) {
@@ -86,18 +84,15 @@ public final class SessionPreferences {
     }
 
     public String getPassword() {
-        String string = this.sharedPreferences.getString(this.passwordKey, "");
-        return string;
+        return this.sharedPreferences.getString(this.passwordKey, "");
     }
 
     public String getDomain() {
-        String string = this.sharedPreferences.getString(this.domainKey, "");
-        return string;
+        return this.sharedPreferences.getString(this.domainKey, "");
     }
 
     public String getLastDate() {
-        String string = this.sharedPreferences.getString(this.lastDateKey, "");
-        return string;
+        return this.sharedPreferences.getString(this.lastDateKey, "");
     }
 
     public boolean isCheckInspected() {

@@ -48,8 +48,7 @@ public final class AboutActivity extends BaseDrawerActivity {
 
     @Override
     protected String getTitleText() {
-        String title = this.getString(R.string.about_program);
-        return title;
+        return this.getString(R.string.about_program);
     }
 
     @Override

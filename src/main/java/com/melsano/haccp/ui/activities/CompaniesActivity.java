@@ -50,8 +50,7 @@ public final class CompaniesActivity extends BaseDrawerActivity {
 
     @Override
     protected String getTitleText() {
-        String title = this.getString(R.string.companies);
-        return title;
+        return this.getString(R.string.companies);
     }
 
     @Override

@@ -35,8 +35,7 @@ public final class LogoutActivity extends BaseDrawerActivity {
 
     @Override
     protected String getTitleText() {
-        String title = this.getString(R.string.profile);
-        return title;
+        return this.getString(R.string.profile);
     }
 
     @Override

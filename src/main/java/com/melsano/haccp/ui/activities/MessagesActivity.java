@@ -22,8 +22,7 @@ public final class MessagesActivity extends BaseDrawerActivity {
 
     @Override
     protected String getTitleText() {
-        String title = this.getString(R.string.messages);
-        return title;
+        return this.getString(R.string.messages);
     }
 
     @Override
