@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melsano.haccp.adapter.list.ContourAdapter;
-import com.melsano.haccp.adapter.list.PlanAdapter;
+import com.melsano.haccp.adapter.list.CompanyObjectAdapter;
 import com.melsano.haccp.message.LinkedPlan;
 import com.melsano.haccp.message.MessageHeader;
 import com.melsano.haccp.message.MessageRecord;
@@ -357,8 +357,8 @@ public class MessagesTest {
         // Objects: a row holder of Cold store is reused, as scrolling does, for the preset Bakery plant (11)
         write.findViewById(R.id.tvObject).performClick();
         idle();
-        PlanAdapter objects = (PlanAdapter) dialogList().getAdapter();
-        PlanAdapter.PlanHolder row = objects.createViewHolder(dialogList(), 0);
+        CompanyObjectAdapter objects = (CompanyObjectAdapter) dialogList().getAdapter();
+        CompanyObjectAdapter.CompanyObjectHolder row = objects.createViewHolder(dialogList(), 0);
         objects.bindViewHolder(row, 1);
         objects.bindViewHolder(row, 0);
         assertEquals(11, objects.getSelectedId());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.melsano.haccp.App;
 import com.melsano.haccp.R;
 import com.melsano.haccp.adapter.list.ContourAdapter;
-import com.melsano.haccp.adapter.list.PlanAdapter;
+import com.melsano.haccp.adapter.list.CompanyObjectAdapter;
 import com.melsano.haccp.adapter.list.PlanSelectionAdapter;
 import com.melsano.haccp.message.LinkedPlan;
 import com.melsano.haccp.message.MessageRecord;
@@ -119,7 +119,7 @@ public final class WriteMessageActivity extends AppCompatActivity {
     }
 
     private void showObjectDialog() {
-        final PlanAdapter adapter = new PlanAdapter(databaseManager.getCompanyObjects(), companyObjectId);
+        final CompanyObjectAdapter adapter = new CompanyObjectAdapter(databaseManager.getCompanyObjects(), companyObjectId);
         showListDialog(R.string.choose_object, adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (adapter.getSelectedId() != companyObjectId) {

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Single-choice list of Supplier rows. The selection is tracked by supplier id, not by position.
  */
-public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHolder>
+public final class CompanyObjectAdapter extends RecyclerView.Adapter<CompanyObjectAdapter.CompanyObjectHolder>
 {
 
-    private final List<Supplier> plans;
+    private final List<Supplier> companyObjects;
     private RadioButton selectedButton;
     private int selectedId;
     private int selectedIndex;
@@ -28,10 +28,10 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
      * selectedId is the id shown as checked; if no supplier has it, no row starts checked. The
      * list is only read here.
      */
-    public PlanAdapter(List<? extends Supplier> planList, int selectedId)
+    public CompanyObjectAdapter(List<? extends Supplier> companyObjects, int selectedId)
     {
 
-        this.plans = (List<Supplier>) planList;
+        this.companyObjects = (List<Supplier>) companyObjects;
         this.selectedId = selectedId;
         this.selectedIndex = -1;
     }
@@ -40,31 +40,31 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
     public int getItemCount()
     {
 
-        return this.plans.size();
+        return this.companyObjects.size();
     }
 
     @Override
-    public PlanHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public CompanyObjectHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
 
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_dialog_radiobutton_text, parent, false);
-        return new PlanHolder(view);
+        return new CompanyObjectHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final PlanHolder holder, final int position)
+    public void onBindViewHolder(final CompanyObjectHolder holder, final int position)
     {
 
-        holder.getDescription().setText(this.plans.get(position).getName());
+        holder.getDescription().setText(this.companyObjects.get(position).getName());
         // The tag carries the supplier id so the button can be matched to its row.
-        holder.getRadioButton().setTag(this.plans.get(position).getId());
+        holder.getRadioButton().setTag(this.companyObjects.get(position).getId());
         // A recycled holder still has its earlier row's listener: it is dropped before the
         // check state is set, so that row's id is not recorded.
         holder.getRadioButton().setOnCheckedChangeListener(null);
 
         // Ids are compared by value, not by Integer identity. A null id never matches.
-        if (Integer.valueOf(this.selectedId).equals(this.plans.get(position).getId()))
+        if (Integer.valueOf(this.selectedId).equals(this.companyObjects.get(position).getId()))
         {
             holder.getRadioButton().setChecked(true);
             this.selectedButton = holder.getRadioButton();
@@ -87,10 +87,10 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
                         if (isChecked)
                         {
 
-                            final Integer selId = getPlans().get(position).getId();
+                            final Integer selId = getCompanyObjects().get(position).getId();
 
                             // Stored so getSelectedId and later binds reflect the user's choice.
-                            PlanAdapter.this.selectedId = selId;
+                            CompanyObjectAdapter.this.selectedId = selId;
                             // keep only one radio button checked
                             if (selectedButton != null)
                             {
@@ -100,7 +100,7 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
                             }
                             selectedButton = holder.getRadioButton();
 
-                            Integer id = getPlans().get(position).getId();
+                            Integer id = getCompanyObjects().get(position).getId();
                             selectedIndex = id;
                         }
                     }
@@ -115,16 +115,16 @@ public final class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanHold
         return this.selectedId;
     }
 
-    public final List<Supplier> getPlans()
+    public final List<Supplier> getCompanyObjects()
     {
-        return this.plans;
+        return this.companyObjects;
     }
 
-    public static final class PlanHolder extends RecyclerView.ViewHolder {
+    public static final class CompanyObjectHolder extends RecyclerView.ViewHolder {
         private TextView description;
         private RadioButton radioButton;
 
-        public PlanHolder(View itemView) {
+        public CompanyObjectHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.tvDescription);
             this.description = (TextView) findViewById;
