@@ -86,20 +86,20 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
     }
 
     // The scanned point shares a bunch with another point: let the user pick which one to open
-    private fun showPointChoiceDialog(id: Int, first: Int, second: Int) {
-        // id is the scanned point, first its bunch and second its service. If no other point is
+    private fun showPointChoiceDialog(pointId: Int, bunchId: Int, serviceId: Int) {
+        // pointId is the scanned point, bunchId its bunch and serviceId its service. If no other point is
         // found in that bunch, nothing opens and no message is shown.
-        val otherId = databaseManager.findOtherPointIdInBunch(first, id)
+        val otherId = databaseManager.findOtherPointIdInBunch(bunchId, pointId)
         if (otherId != null) {
             val point = databaseManager.getPoint(otherId)
             // A one-element array lets the listener and the OK lambda share the selection; it
             // starts at 0, the scanned point.
             val selectedPoint = intArrayOf(0)
-            val serviceName = databaseManager.getServiceName(second)
-            // The other point's service comes from its maxStock, the same field passed as second
+            val serviceName = databaseManager.getServiceName(serviceId)
+            // The other point's service comes from its maxStock, the same field passed as serviceId
             // for the scanned point. Row 0 is the scanned point, row 1 the other.
             val secondaryServiceName = databaseManager.getServiceName(point.maxStock!!)
-            val secondaryPointIndex = point.id!!
+            val otherPointId = point.id!!
 
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.choice_service))
@@ -115,13 +115,13 @@ class ScannerActivity : BaseDrawerActivity(), View.OnClickListener {
                             Intent(
                                 this,
                                 PointActivity::class.java
-                            ).putExtra("pointId", id)
+                            ).putExtra("pointId", pointId)
                         )
                         selectedPoint[0] == 1 -> startActivity(
                             Intent(
                                 this,
                                 PointActivity::class.java
-                            ).putExtra("pointId", secondaryPointIndex)
+                            ).putExtra("pointId", otherPointId)
                         )
                     }
                 }

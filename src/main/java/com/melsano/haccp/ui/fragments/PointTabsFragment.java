@@ -32,14 +32,14 @@ public final class PointTabsFragment extends BaseFragment {
         DatabaseManager manager = this.getDatabaseManager();
         Integer contourId = this.getDatabaseManager().getPoint(pointId).getContour_id();
         Intrinsics.checkExpressionValueIsNotNull(contourId, "databaseManager.getPoint(pointId).contour_id");
-        int countOfTabs = manager.getContourLevelNumber(contourId);
+        int contourLevel = manager.getContourLevelNumber(contourId);
         boolean isUpdate = this.getArguments().getBoolean("isFromPointActivity", false);
         ViewPager viewPager = (ViewPager) this.getCachedView(R.id.view_pager);
         FragmentManager fragmentManager = this.getFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "fragmentManager");
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        viewPager.setAdapter(new PagerAdapter(fragmentManager, context, pointId, countOfTabs, isUpdate));
+        viewPager.setAdapter(new PagerAdapter(fragmentManager, context, pointId, contourLevel, isUpdate));
         ((ViewPager) this.getCachedView(R.id.view_pager)).setOffscreenPageLimit(3);
         TabLayout tabLayout = (TabLayout) this.getCachedView(R.id.tabs);
         Runnable r = new Runnable() {
